@@ -1,0 +1,101 @@
+package com.quavovel.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.quavovel.holder.LoadMoreHolder;
+
+import java.util.List;
+
+public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
+
+    private static final int ITEM_VIEW_TYPE = 0;
+    private static final int MORE_VIEW_TYPE = 1;
+    private static final int TYPE_FOOTER = 2;
+
+    private final int TYPE_ITEM = 1;
+
+    protected Context mContext;
+    protected LayoutInflater mInflater;
+    /**
+     * 是否加载完全部数据
+     */
+    private boolean isLoadAllData = false;
+    protected List<T> mDatas;
+
+    protected int mLayoutId;
+
+    private LoadMoreHolder.OnLoadMoreListener loadMoreListener;
+
+    public BaseAdapter(Context context, LoadMoreHolder.OnLoadMoreListener loadMoreListener, List<T> datas) {
+        mContext = context;
+        mInflater = LayoutInflater.from(context);
+        this.loadMoreListener = loadMoreListener;
+        mDatas = datas;
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (loadMoreListener == null) {
+            return BaseViewHolder.createViewHolder(mContext, parent, getLayoutById());
+         }
+        else {
+            if (viewType == MORE_VIEW_TYPE) {
+                return BaseViewHolder.createViewHolder(mContext, parent, getLayoutById());
+            } else {
+                return loadMoreData();
+            }
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        if (loadMoreListener == null) {
+            convert(holder, mDatas.get(position), position);
+         } else {
+            //最后一项
+            if (holder.getItemViewType() == TYPE_FOOTER) {
+                ((LoadMoreHolder)holder).setData(hasMoreData());
+            } else {
+                convert(holder, mDatas.get(position), position);
+            }
+         }
+     }
+
+    @Override
+    public int getItemCount() {
+        if (loadMoreListener == null) {
+            return mDatas.size();
+        } else {
+            return mDatas.size() + 1;
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (position + 1 == getItemCount()) {
+            return TYPE_FOOTER;
+        } else {
+            return TYPE_ITEM;
+        }
+    }
+
+    public abstract void convert(BaseViewHolder holder, T t, int position);
+
+    public abstract int getLayoutById();
+
+    public abstract BaseViewHolder loadMoreData();
+
+
+    /**
+     * 是否有更多数据：1 还有更多，2 已全部加载
+     */
+    private int hasMoreData() {
+        if (!this.isLoadAllData) {
+            return 1;
+        }
+        return 2;
+    }
+}

@@ -1,0 +1,10 @@
+package com.quavovel.iview;
+
+/**
+ * Download listener: progress updates with total and id, then the final path.
+ */
+public interface OnDownListener {
+    void inProgress(float progress, long total, int id);
+
+    void onComplete(String path, String ossFile);
+}
