@@ -16,6 +16,10 @@ public class HomeFragmentAdapter extends FragmentPagerAdapter {
         super(fm);
         this.list=list;
     }
+    public HomeFragmentAdapter(FragmentManager fm,List<BaseFragment> list,String[] title) {
+        this(fm,list);
+        this.title=title;
+    }
 
     @Override
     public Fragment getItem(int position) {

@@ -3,7 +3,7 @@ package com.quavovel.dialog;
 import android.content.Context;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.quavovel.R;
 

@@ -1,10 +1,10 @@
 package com.quavovel.manager;
 
+import com.quavovel.data.okhttp.OkHttpUtils;
+import com.quavovel.data.okhttp.callback.FileCallBack;
 import com.quavovel.dialog.LoadingDialog2;
 import com.quavovel.iview.OnDownListener;
 import com.quavovel.util.UIUtils;
-import com.ralveno.common.okhttp.OkHttpUtils;
-import com.ralveno.common.okhttp.callback.FileCallBack;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.quavovel.event.DownEvent;
 import com.quavovel.iview.OnDownListener;

@@ -20,9 +20,9 @@ import com.quavovel.iview.OSSCompleteCallback;
 import com.quavovel.iview.OnDownListener;
 import com.quavovel.manager.FileManager;
 import com.quavovel.util.DataUtils;
+import com.quavovel.util.LogUtil;
+import com.quavovel.util.SPUtils;
 import com.quavovel.util.UIUtils;
-import com.ralveno.common.util.LogUtil;
-import com.ralveno.common.util.SPUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

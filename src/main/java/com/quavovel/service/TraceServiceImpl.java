@@ -7,9 +7,9 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.quavovel.keeplive.AbsWorkService;
+import com.quavovel.util.LogUtil;
 import com.quavovel.util.RingTongShow;
 import com.quavovel.util.UIUtils;
-import com.ralveno.common.util.LogUtil;
 
 import io.reactivex.disposables.Disposable;
 

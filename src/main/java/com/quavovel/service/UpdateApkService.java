@@ -18,8 +18,8 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.quavovel.R;
-import com.quavovel.data.cache.FileManager;
 import com.quavovel.manager.AppManager;
+import com.quavovel.manager.FileManager;
 
 import java.io.File;
 import java.io.FileOutputStream;

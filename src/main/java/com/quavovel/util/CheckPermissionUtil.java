@@ -6,8 +6,8 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
 
-import androidx.annotation.RequiresApi;
-import androidx.core.content.PermissionChecker;
+import android.support.annotation.RequiresApi;
+import android.support.v4.content.PermissionChecker;
 
 public class CheckPermissionUtil {
 

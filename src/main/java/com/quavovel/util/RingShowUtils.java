@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Build;
 
-import androidx.annotation.RequiresApi;
+import android.support.annotation.RequiresApi;
 
 import com.quavovel.ApplicationContext;
 import com.quavovel.concurrency.Executors;
@@ -45,7 +45,7 @@ public class RingShowUtils {
                     if (file.exists() && file.isFile()) {
                         getMusicFile(url, activity);
                         // In both branches the stored "video_ring_url" is a local file path.
-                        com.ralveno.common.util.SPUtils.putStringValue("video_ring_url", url);
+                        SPUtils.putStringValue("video_ring_url", url);
                         // This toast shows as soon as extraction is queued, before the ringtone is
                         // set on the io thread.
                         UIUtils.showToast("设置成功");
@@ -54,7 +54,7 @@ public class RingShowUtils {
                             @Override
                             public void onComplete(String filePath, String msg) {
                                 getMusicFile(filePath, activity);
-                                com.ralveno.common.util.SPUtils.putStringValue("video_ring_url", filePath);
+                                SPUtils.putStringValue("video_ring_url", filePath);
                                 UIUtils.showToast("设置成功");
                             }
 

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.core.app.ActivityCompat;
+import android.support.v4.app.ActivityCompat;
 
 import com.quavovel.R;
 import com.ralveno.quavovel.ITelephony;
@@ -62,7 +62,7 @@ public class RingTongShow {
         // that was never added to the window.
         windowManager = (WindowManager) UIUtils.getContext().getSystemService(Context.WINDOW_SERVICE);
         view = View.inflate(UIUtils.getContext(), R.layout.show_layout, null);
-        String videoUrl = com.ralveno.common.util.SPUtils.getStringValue("video_ring_url");
+        String videoUrl = SPUtils.getStringValue("video_ring_url");
         if(TextUtils.isEmpty(videoUrl)){
             return;
         }

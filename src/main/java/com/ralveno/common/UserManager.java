@@ -2,11 +2,11 @@ package com.ralveno.common;
 
 import android.text.TextUtils;
 
+import com.quavovel.util.DateUtil;
+import com.quavovel.util.LogUtil;
 import com.ralveno.common.entity.OrderIdEntity;
 import com.ralveno.common.entity.OrderStateEntity;
 import com.ralveno.common.entity.UserEntity;
-import com.ralveno.common.util.DateUtil;
-import com.ralveno.common.util.LogUtil;
 
 /**
  *功能描述:用户管理类，负责用户状态相关管理操作。

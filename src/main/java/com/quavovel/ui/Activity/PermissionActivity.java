@@ -11,16 +11,16 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.Nullable;
-import androidx.annotation.RequiresApi;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 
 import com.quavovel.R;
 import com.quavovel.dialog.PromptDialog;
 import com.quavovel.util.CheckPermissionUtil;
 import com.quavovel.util.MPermissionUtils;
 import com.quavovel.util.PermissionUtils;
+import com.quavovel.util.SPUtils;
 import com.quavovel.util.StatueBarUtils;
-import com.ralveno.common.util.SPUtils;
 
 /**
  * Lists the permission checkboxes. Each box is enabled only while its permission is missing, so a

@@ -2,9 +2,9 @@ package com.quavovel.ui.Fragment;
 
 import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.quavovel.R;
 import com.quavovel.adapter.HomeFragmentAdapter;
 import com.quavovel.ui.widget.PageContainer;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.quavovel.R;
 import com.quavovel.adapter.BaseViewHolder;

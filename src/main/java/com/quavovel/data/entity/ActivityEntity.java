@@ -1,0 +1,7 @@
+package com.quavovel.data.entity;
+
+/**
+ * 活动. 代码不读它的成员, Gson 只把它当目标类型.
+ */
+public class ActivityEntity {
+}

@@ -1,0 +1,49 @@
+package com.quavovel.holder;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Binds one data item to a view that already exists. The constructor runs initView, so the view
+ * fields of a subclass are set inside its super call; setData stores the item and runs
+ * refreshView.
+ */
+public abstract class BaseHolder<T> {
+    protected View itemView;
+    private Context context;
+    protected T data;
+    protected int position;
+
+    public BaseHolder(View itemView, Context context) {
+        this.itemView = itemView;
+        this.context = context;
+        initView();
+    }
+
+    /**
+     * Looks up the views and sets their listeners.
+     */
+    protected abstract void initView();
+
+    /**
+     * Shows data, which is set when this runs.
+     */
+    protected abstract void refreshView();
+
+    public void setData(T data, int position) {
+        this.data = data;
+        this.position = position;
+        refreshView();
+    }
+
+    protected Context getContext() {
+        return context;
+    }
+
+    /**
+     * Unchecked cast: a wrong target type fails with ClassCastException at the assignment.
+     */
+    protected <V extends View> V getViewById(int id) {
+        return (V) itemView.findViewById(id);
+    }
+}
