@@ -133,11 +133,12 @@ public abstract class BaseRecyclerView<T> extends RecyclerView {
                         }else if (t instanceof PartEntity){
                             //跳转至详情
                             PartEntity entity = (PartEntity) t;
-                            // Passes the part's pid and name under the extra keys "pid" and
-                            // "title".
+                            // Passes the part's pid, name and picture under the extra keys
+                            // "pid", "title" and "picPath".
                             Intent intent = new Intent(getContext(), DetailActivity.class);
                             intent.putExtra("pid", entity.getPid());
                             intent.putExtra("title", entity.getName());
+                            intent.putExtra("picPath", entity.getPicpath());
                             getContext().startActivity(intent);
                         }
 
