@@ -6,6 +6,8 @@ Replaces, on one port:
                         (called by data/api/ApiConnection through data/repository/DataRepository)
   * the report endpoint http://203.0.113.20:8080/l/addLog.htm  (manager/LogReportManager, GET or POST "info")
   * the file host       http://files.app.example/files/...     (ring audio, pictures, the update APK)
+  * OSS object storage  https://oss-cn-hangzhou.aliyuncs.com     (service/OssService through the OSS SDK:
+                        GET/HEAD/PUT of objects, path style /<bucket>/<key> or Host <bucket>.<endpoint>)
 The app reaches it with -Dquavovel.server=http://127.0.0.1:18808 (OkHttpUtils rewrites scheme, host, port).
 
 Everything is computed from the request and from data.json (rings, parts, banners, hot words, phone
@@ -34,7 +36,8 @@ import time
 import zipfile
 import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qsl, urlsplit
+from urllib.parse import parse_qsl, unquote, urlsplit
+from xml.sax.saxutils import escape
 
 API_PATH = "/ringsetclientv3/phone.htm"
 REPORT_PATH = "/l/addLog.htm"
@@ -226,7 +229,8 @@ class Store:
         client = p.get("versionname", "")
         latest, current = version_tuple(update["ver"]), version_tuple(client)
         if client == update["ver"] or (current is not None and current >= latest):
-            return {"ver": update["ver"], "update": "", "isupdate": "0"}
+            # the app takes only a ver equal to its own version name as "up to date"
+            return {"ver": client, "update": "", "isupdate": "0"}
         forced = current is not None and current < version_tuple(update["min_ver"])
         return {"ver": update["ver"], "update": update["url"], "isupdate": "1" if forced else "0"}
 
@@ -370,8 +374,49 @@ class Store:
         return entry
 
 
+class OssStore:
+    """The OSS buckets: each object is a file under folder/<bucket>/<key>. The buckets and the objects
+    they start with come from data.json "oss": {bucket: {key: {zip entry: text}}}; each is a zip."""
+
+    def __init__(self, spec, folder):
+        self.folder = folder
+        self.buckets = set(spec)
+        for bucket, objects in spec.items():
+            for key, entries in objects.items():
+                buf = io.BytesIO()
+                with zipfile.ZipFile(buf, "w", zipfile.ZIP_DEFLATED) as z:
+                    for name, text in entries.items():
+                        z.writestr(name, text)
+                self.put(bucket, key, buf.getvalue())
+
+    def locate(self, host, path):
+        """(bucket, key) of an object request, else None. The SDK sends path style to an IP endpoint
+        and virtual-host style (Host: <bucket>.<endpoint host>) to a named one."""
+        host = (host or "").rsplit(":", 1)[0]
+        label = host.split(".", 1)[0]
+        if label in self.buckets and label != host:
+            bucket, key = label, path.lstrip("/")
+        else:
+            bucket, _, key = path.lstrip("/").partition("/")
+        key = unquote(key)
+        if bucket not in self.buckets or not key or ".." in key.split("/"):
+            return None
+        return bucket, key
+
+    def file(self, bucket, key):
+        return os.path.join(self.folder, bucket, *key.split("/"))
+
+    def put(self, bucket, key, body):
+        path = self.file(bucket, key)
+        os.makedirs(os.path.dirname(path), exist_ok=True)
+        with open(path, "wb") as f:
+            f.write(body)
+        return '"%s"' % hashlib.md5(body).hexdigest().upper()
+
+
 class Handler(BaseHTTPRequestHandler):
     store = None
+    oss = None
     verbose = False
     protocol_version = "HTTP/1.1"
 
@@ -397,7 +442,10 @@ class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         path = urlsplit(self.path).path
         store = self.store
-        if path == API_PATH:
+        target = self.oss.locate(self.headers.get("Host"), path) if self.oss else None
+        if target:
+            self.handle_oss(target)
+        elif path == API_PATH:
             try:
                 self.send_json({"code": 0, "msg": "ok", "data": store.api(self.query())})
             except ApiError as e:
@@ -459,6 +507,54 @@ class Handler(BaseHTTPRequestHandler):
         else:
             self.send_json({"error": "not found", "path": path}, 404)
 
+    def do_PUT(self):
+        target = self.oss.locate(self.headers.get("Host"), urlsplit(self.path).path) if self.oss else None
+        if target:
+            self.handle_oss(target)
+        else:
+            self.send_json({"error": "not found"}, 404)
+
+    def handle_oss(self, target):
+        """An OSS object request, answered as OSS does: the object, or an XML error. Requests must carry
+        an OSS signature (Authorization: OSS <AccessKeyId>:<Signature>); it is not verified."""
+        bucket, key = target
+        body = b""
+        if self.command == "PUT":
+            length = int(self.headers.get("Content-Length") or 0)
+            body = self.rfile.read(length) if length > 0 else b""
+        auth = self.headers.get("Authorization") or ""
+        if not re.fullmatch(r"OSS [^:\s]+:\S+", auth):
+            return self.send_oss_error(403, "AccessDenied", "The request carries no valid OSS signature.", key)
+        path = self.oss.file(bucket, key)
+        headers = {"x-oss-request-id": secrets.token_hex(12).upper()}
+        if self.command == "PUT":
+            headers["ETag"] = self.oss.put(bucket, key, body)
+        elif not os.path.isfile(path):
+            return self.send_oss_error(404, "NoSuchKey", "The specified key does not exist.", key)
+        else:
+            with open(path, "rb") as f:
+                body = f.read()
+            headers["ETag"] = '"%s"' % hashlib.md5(body).hexdigest().upper()
+            headers["Content-Type"] = "application/octet-stream"
+        self.send_response(200)
+        for name, value in headers.items():
+            self.send_header(name, value)
+        self.send_header("Content-Length", "0" if self.command == "PUT" else str(len(body)))
+        self.end_headers()
+        if self.command == "GET":
+            self.wfile.write(body)
+
+    def send_oss_error(self, status, code, message, key):
+        body = ('<?xml version="1.0" encoding="UTF-8"?>\n<Error><Code>%s</Code><Message>%s</Message>'
+                '<RequestId>%s</RequestId><HostId>%s</HostId><Key>%s</Key></Error>'
+                % (code, message, secrets.token_hex(12).upper(), escape(self.headers.get("Host", "")), escape(key))).encode()
+        self.send_response(status)
+        self.send_header("Content-Type", "application/xml")
+        self.send_header("Content-Length", str(len(body)))
+        self.end_headers()
+        if self.command != "HEAD":
+            self.wfile.write(body)
+
     def do_DELETE(self):
         if urlsplit(self.path).path == "/stub/reports":
             with self.store.lock:
@@ -491,6 +587,7 @@ def main():
     folder = tempfile.mkdtemp(prefix="quavovel-stub-")
     try:
         Handler.store = Store(data, folder)
+        Handler.oss = OssStore(data.get("oss", {}), os.path.join(folder, "oss"))
         Handler.verbose = args.verbose
         httpd = ThreadingHTTPServer((args.host, args.port), Handler)
         httpd.daemon_threads = True
