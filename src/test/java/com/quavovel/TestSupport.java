@@ -41,6 +41,26 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * The app keeps its session in static singletons, which outlive a test (Robolectric reuses its
+     * sandbox and classes): clears them, so a test starts like a new process.
+     */
+    public static void freshProcess() {
+        String[][] fields = {{"com.quavovel.manager.UserManager", "instance"},
+                {"com.quavovel.data.api.WebJsAPI", "mInstance"}, {"com.quavovel.data.api.WebJsAPI", "mWebView"},
+                {"com.quavovel.util.ActivityCollection", "instance"}, {"com.quavovel.util.PhoneNumberCheck", "mInstance"},
+                {"org.greenrobot.eventbus.EventBus", "defaultInstance"}};
+        try {
+            for (String[] f : fields) {
+                java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Reads a test-helper page of the stub server (its /stub/... URLs). */
     public static String stub(String path) throws Exception {
         try (InputStream in = new URL(SERVER + path).openStream()) {

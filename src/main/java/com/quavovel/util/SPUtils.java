@@ -12,7 +12,8 @@ import android.content.SharedPreferences;
 public class SPUtils {
 
     public static final String SP_NAME = "quavovel_config";
-    private static final String KEY_PHONE = "phone";
+    /** The saved user's phone; SettingActivity's log off removes this key. */
+    private static final String KEY_PHONE = "configuration";
 
     private SPUtils() {
     }

@@ -401,7 +401,7 @@ public class WebJsAPI {
     /**
      * Only one request is held at a time. While the load state is WEBVIEW_LOADING, a new request
      * is answered at once with code -1 and "WEBVIEW_LOADING" rather than queued. Otherwise it
-     * replaces any pending request.
+     * becomes the request in flight, loading until the page answers or the timeout.
      */
     private  synchronized void check(JsRequest jsRequest) {
         currentTempInitCount = 0;
@@ -417,6 +417,7 @@ public class WebJsAPI {
             }
         }else {
             this.jsRequest = jsRequest;
+            webViewLoadState = WEBVIEW_LOADING;
             consumeCurrentRequest();
         }
     }
