@@ -25,7 +25,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static BaseViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
-        View itemView = LayoutInflater.from(context).inflate(layoutId, null);
+        View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         return new BaseViewHolder(itemView, context);
     }
 

@@ -16,6 +16,7 @@ import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.quavovel.concurrency.Executors;
+import com.quavovel.data.okhttp.OkHttpUtils;
 import com.quavovel.iview.OSSCompleteCallback;
 import com.quavovel.iview.OnDownListener;
 import com.quavovel.manager.FileManager;
@@ -60,7 +61,7 @@ public class OssService {
      * credentials, and calling it again replaces the client.
      */
     public void initOSS(String accessKeyId, String accessKeySecret, String securityToken) {
-        String endPoint = "https://oss-cn-hangzhou.aliyuncs.com";
+        String endPoint = OkHttpUtils.rewriteUrl("https://oss-cn-hangzhou.aliyuncs.com");
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
         OSSClient ossClient = new OSSClient(UIUtils.getContext(), endPoint, credentialProvider);
         this.mOss = ossClient;

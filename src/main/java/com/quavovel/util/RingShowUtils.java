@@ -47,7 +47,7 @@ public class RingShowUtils {
                         // In both branches the stored "video_ring_url" is a local file path.
                         SPUtils.putStringValue("video_ring_url", url);
                         // This toast shows as soon as extraction is queued, before the ringtone is
-                        // set on the io thread.
+                        // set from its result.
                         UIUtils.showToast("设置成功");
                     } else {
                         downFile(url, activity, "video_ring", new OnDownListener() {
@@ -141,8 +141,13 @@ public class RingShowUtils {
 
                 //将mp4 转化成为 音频文件
                 AeVideoUtils.getInstance().excutendFfmpegTool(getCommand(SourcePath, desPath));
-                //设置为来电铃声
-                RingManager.getInstance().setRingtone(new File(desPath), context, RingtoneManager.TYPE_RINGTONE);
+                //设置为来电铃声, on the main thread since setting it shows toasts
+                UIUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        RingManager.getInstance().setRingtone(new File(desPath), context, RingtoneManager.TYPE_RINGTONE);
+                    }
+                });
             }
         });
     }

@@ -209,8 +209,8 @@ public class PermissionActivity extends BaseLoadDataActivity implements Compound
         super.onRestart();
         cb_auto.setEnabled(!CheckPermissionUtil.isIgnoringBatteryOptimizations());
         cb_auto.setChecked(CheckPermissionUtil.isIgnoringBatteryOptimizations());
-        cb_lock_show.setEnabled(!CheckPermissionUtil.isOpenCanDrawOverlays());
-        cb_lock_show.setChecked(CheckPermissionUtil.isOpenCanDrawOverlays());
+        cb_ring_Show.setEnabled(!CheckPermissionUtil.isOpenCanDrawOverlays());
+        cb_ring_Show.setChecked(CheckPermissionUtil.isOpenCanDrawOverlays());
         cb_ring_tong.setEnabled(!CheckPermissionUtil.isCanWrite());
         cb_ring_tong.setChecked(CheckPermissionUtil.isCanWrite());
         // The same exit rule as the timer: all permissions held, plus the stored lock-view flag on
