@@ -20,6 +20,8 @@ import com.quavovel.data.okhttp.OkHttpUtils;
 import com.quavovel.data.okhttp.callback.FileCallBack;
 import com.quavovel.dialog.CustProgressDialog;
 import com.quavovel.dialog.DownloadDialog;
+import com.quavovel.event.RxBus;
+import com.quavovel.ui.Activity.CurrentRingActivity;
 import com.quavovel.util.SPUtils;
 import com.quavovel.util.UIUtils;
 
@@ -244,6 +246,8 @@ public class RingManager {
                 default:
                     break;
             }
+            // An open current-ring page shows the new name and list.
+            RxBus.getInstance().send(new CurrentRingActivity());
         } else {
             UIUtils.showToast("设置失败，换一首歌试试吧");
         }

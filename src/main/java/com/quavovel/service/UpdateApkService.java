@@ -18,6 +18,7 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.quavovel.R;
+import com.quavovel.data.okhttp.OkHttpUtils;
 import com.quavovel.manager.AppManager;
 import com.quavovel.manager.FileManager;
 
@@ -91,7 +92,7 @@ public class UpdateApkService extends Service {
     private void downLoadApk(Context ctx, String URL) {
         try {
             NotifBar(0);
-            URL url = new URL(URL);
+            URL url = new URL(OkHttpUtils.rewriteUrl(URL));
             URLConnection conn = url.openConnection();
             conn.connect();
             InputStream is = conn.getInputStream();
@@ -260,7 +261,7 @@ public class UpdateApkService extends Service {
     public void installApk(Context ctx, File file) {
         Intent install = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
-            install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             install.setDataAndType(FileProvider.getUriForFile(ctx,
                     "com.boxring.DownProvider", file),
                     "application/vnd.android.package-archive");
