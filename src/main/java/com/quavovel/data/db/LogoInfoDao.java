@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.quavovel.data.entity.LogoEntity;
 import com.quavovel.manager.AppManager;
@@ -28,17 +27,17 @@ public class LogoInfoDao {
             + COLUMN_PIC_PATH + " TEXT, "
             + COLUMN_SAVE_TIME + " INTEGER NOT NULL)";
 
-    private static DBHelper sHelper;
+    private static TableOpenHelper sHelper;
 
-    private final DBHelper helper;
+    private final TableOpenHelper helper;
 
     public LogoInfoDao(Context context) {
         helper = getHelper(context);
     }
 
-    private static synchronized DBHelper getHelper(Context context) {
+    private static synchronized TableOpenHelper getHelper(Context context) {
         if (sHelper == null) {
-            sHelper = new DBHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            sHelper = new TableOpenHelper(context, CREATE_TABLE);
         }
         return sHelper;
     }
@@ -75,36 +74,6 @@ public class LogoInfoDao {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
             cursor.close();
-        }
-    }
-
-    /**
-     * The app database is shared with other tables, so the table is made where it is missing each
-     * time the database opens instead of relying on onCreate alone.
-     */
-    private static class DBHelper extends SQLiteOpenHelper {
-        private static final int VERSION = 1;
-
-        DBHelper(Context context) {
-            super(context, AppManager.DatabaseFile, null, VERSION);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL(CREATE_TABLE);
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL(CREATE_TABLE);
-        }
-
-        @Override
-        public void onOpen(SQLiteDatabase db) {
-            super.onOpen(db);
-            if (!db.isReadOnly()) {
-                db.execSQL(CREATE_TABLE);
-            }
         }
     }
 }

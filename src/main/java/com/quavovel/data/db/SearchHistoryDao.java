@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import com.quavovel.manager.AppManager;
@@ -36,17 +35,17 @@ public class SearchHistoryDao {
             + COLUMN_KEYWORD + " TEXT NOT NULL UNIQUE, "
             + COLUMN_TIME + " INTEGER NOT NULL)";
 
-    private static DBHelper sHelper;
+    private static TableOpenHelper sHelper;
 
-    private final DBHelper helper;
+    private final TableOpenHelper helper;
 
     public SearchHistoryDao(Context context) {
         helper = getHelper(context);
     }
 
-    private static synchronized DBHelper getHelper(Context context) {
+    private static synchronized TableOpenHelper getHelper(Context context) {
         if (sHelper == null) {
-            sHelper = new DBHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            sHelper = new TableOpenHelper(context, CREATE_TABLE);
         }
         return sHelper;
     }
@@ -115,35 +114,5 @@ public class SearchHistoryDao {
             return;
         }
         helper.getWritableDatabase().delete(TABLE_NAME, COLUMN_KEYWORD + " = ?", new String[]{keyword.trim()});
-    }
-
-    /**
-     * The app database is shared with other tables, so the table is made where it is missing each
-     * time the database opens instead of relying on onCreate alone.
-     */
-    private static class DBHelper extends SQLiteOpenHelper {
-        private static final int VERSION = 1;
-
-        DBHelper(Context context) {
-            super(context, AppManager.DatabaseFile, null, VERSION);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL(CREATE_TABLE);
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL(CREATE_TABLE);
-        }
-
-        @Override
-        public void onOpen(SQLiteDatabase db) {
-            super.onOpen(db);
-            if (!db.isReadOnly()) {
-                db.execSQL(CREATE_TABLE);
-            }
-        }
     }
 }
