@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.quavovel.util.DateUtil;
 import com.quavovel.util.LogUtil;
 import com.ralveno.common.entity.OrderIdEntity;
-import com.ralveno.common.entity.OrderStateEntity;
+import com.quavovel.data.entity.OrderStateEntity;
 import com.ralveno.common.entity.UserEntity;
 
 /**
