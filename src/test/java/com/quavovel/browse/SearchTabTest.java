@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavovel.R;
+import com.quavovel.TestSupport;
 import com.quavovel.data.db.SearchHistoryDao;
 import com.quavovel.ui.Activity.HomeActivity;
 import com.quavovel.ui.Fragment.SearchFragment;
@@ -42,6 +43,7 @@ public class SearchTabTest {
 
     @Before
     public void openSearchTab() {
+        TestSupport.freshProcess();
         history = new SearchHistoryDao(RuntimeEnvironment.getApplication());
         history.remove();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.quavovel.other;
 
+import com.quavovel.TestSupport;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -11,6 +12,7 @@ import com.quavovel.service.OssService;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownServiceTest {
+
+    @Before
+    public void freshProcess() {
+        TestSupport.freshProcess();
+    }
     private final List<DownEvent> events = new CopyOnWriteArrayList<>();
 
     @Subscribe
