@@ -6,12 +6,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.quavovel.concurrency.Executors;
+import com.quavovel.data.okhttp.OkHttpUtils;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +66,29 @@ public final class TestSupport {
         }
         // Glide keeps the application context of the test that first used it
         Glide.tearDown();
+    }
+
+    /**
+     * Waits, at most ten seconds, until the use-case and io pools and OkHttp have no work left.
+     * What they post to the main looper then goes with the test that caused it.
+     */
+    public static void awaitBackgroundWork() {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end && (busy("workExecutor") || busy("ioExecutor")
+                    || OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0)) {
+                Thread.sleep(20);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean busy(String pool) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = Executors.class.getDeclaredField(pool);
+        field.setAccessible(true);
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(null);
+        return executor != null && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty());
     }
 
     /** Reads a test-helper page of the stub server (its /stub/... URLs). */

@@ -12,8 +12,6 @@ import com.quavovel.ui.Activity.LoginActivity;
 import com.quavovel.util.SPUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +32,6 @@ import static org.junit.Assert.assertTrue;
 /** Login by phone and SMS code: LoginActivity and LoginDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-    @Before
-    @After
-    public void freshProcess() {
-        TestSupport.freshProcess();
-    }
 
     /** Asks the stub for the code it issued, types it and taps confirm. */
     private static void enterIssuedCode(android.view.View root, String phone) throws Exception {

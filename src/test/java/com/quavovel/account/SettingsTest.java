@@ -18,8 +18,6 @@ import com.quavovel.ui.Activity.UnsubscribeActivity;
 import com.quavovel.util.SPUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +42,6 @@ import static org.junit.Assert.assertTrue;
 /** Settings: about, privacy, log off, and unsubscribing through help. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-    @Before
-    @After
-    public void freshProcess() {
-        TestSupport.freshProcess();
-    }
 
     /** Asks for an unsubscribe code and returns the one the stub issued. */
     private static String issuedCode(UnsubscribeActivity screen, String phone) throws Exception {

@@ -15,8 +15,6 @@ import com.quavovel.ui.Activity.SettingActivity;
 import com.quavovel.util.PhoneNumberCheck;
 import com.quavovel.util.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The start: silent login, the first-run agreement and the reconnect prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-    @Before
-    @After
-    public void freshProcess() {
-        TestSupport.freshProcess();
-    }
 
     @Test
     public void startLogsInTheSavedPhoneLoadsPhonePatternsAndAsksTheVipState() {

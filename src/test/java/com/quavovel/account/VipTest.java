@@ -12,8 +12,6 @@ import com.quavovel.ui.Activity.CurrentRingActivity;
 import com.quavovel.ui.Activity.OpenBizActivity;
 import com.quavovel.ui.Activity.SettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +34,6 @@ import static org.junit.Assert.assertTrue;
 /** The 我的 tab and opening the VIP service through the operator page. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
-
-    @Before
-    @After
-    public void freshProcess() {
-        TestSupport.freshProcess();
-    }
 
     @Test
     public void mineShowsThePhoneRefreshesTheVipStateAndOpensItsPages() {

@@ -8,7 +8,6 @@ import com.quavovel.R;
 import com.quavovel.ui.Activity.HomeActivity;
 import com.quavovel.ui.Activity.SettingActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.quavovel.TestSupport.freshProcess;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -24,11 +22,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
-
-    @Before
-    public void freshSession() {
-        freshProcess();
-    }
 
     @Test
     public void backKeyAsksAndConfirmFinishesEveryScreen() {

@@ -8,14 +8,12 @@ import com.google.gson.JsonParser;
 import com.quavovel.R;
 import com.quavovel.ui.Activity.LoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.quavovel.TestSupport.await;
-import static com.quavovel.TestSupport.freshProcess;
 import static com.quavovel.TestSupport.stub;
 
 /**
@@ -24,10 +22,6 @@ import static com.quavovel.TestSupport.stub;
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
-    @Before
-    public void freshSession() {
-        freshProcess();
-    }
     private static final String PHONE = "13912340020";
 
     @Test

@@ -15,7 +15,6 @@ import com.quavovel.service.UpdateApkService;
 import com.quavovel.ui.Activity.HomeActivity;
 import com.quavovel.util.SPUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 
 import static com.quavovel.TestSupport.await;
-import static com.quavovel.TestSupport.freshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,11 +40,6 @@ public class UpdateTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowPackageManager packages = shadowOf(app.getPackageManager());
-
-    @Before
-    public void freshSession() {
-        freshProcess();
-    }
 
     @Test
     public void newerVersionPromptsAndAcceptedDownloadsApkForInstaller() {

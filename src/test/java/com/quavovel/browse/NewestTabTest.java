@@ -5,11 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.quavovel.R;
-import com.quavovel.TestSupport;
 import com.quavovel.ui.Activity.HomeActivity;
 import com.quavovel.ui.Fragment.NewestRingFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +24,6 @@ import static org.junit.Assert.assertEquals;
 /** 最新 tab (list 1124 of the stub: the 28 rings, newest first). */
 @RunWith(RobolectricTestRunner.class)
 public class NewestTabTest {
-
-    @Before
-    public void freshProcess() {
-        TestSupport.freshProcess();
-    }
 
     @Test
     public void selectedTabShowsNewestRingsAndLoadsMoreAtTheEnd() {

@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.quavovel.R;
-import com.quavovel.TestSupport;
 import com.quavovel.data.okhttp.OkHttpUtils;
 import com.quavovel.player.PlayerManager;
 import com.quavovel.ui.Activity.HomeActivity;
@@ -37,7 +36,6 @@ public class PlayRingTest {
 
     @Before
     public void openRecommendTab() {
-        TestSupport.freshProcess();
         PlayerManager.getInstance().reset();
         for (String id : new String[]{"600001", "600002"}) {
             // MediaPlayer under Robolectric plays only sources it was told about: 3 s each.

@@ -7,12 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavovel.R;
-import com.quavovel.TestSupport;
 import com.quavovel.ui.Activity.DetailActivity;
 import com.quavovel.ui.Activity.HomeActivity;
 import com.quavovel.ui.Fragment.RankFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class RankTabTest {
-
-    @Before
-    public void freshProcess() {
-        TestSupport.freshProcess();
-    }
 
     @Test
     public void showsPartsWithTheirFirstRings() {

@@ -5,12 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.quavovel.R;
-import com.quavovel.TestSupport;
 import com.quavovel.data.okhttp.OkHttpUtils;
 import com.quavovel.ui.Activity.HomeActivity;
 import com.quavovel.ui.Fragment.RecommendFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +29,6 @@ import static org.junit.Assert.assertEquals;
 /** 推荐 tab (list 1658 of the stub: 28 rings, 3 banners). */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTabTest {
-
-    @Before
-    public void freshProcess() {
-        TestSupport.freshProcess();
-    }
 
     @Test
     public void showsBannersAndFirstPageOfRings() {

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavovel.R;
-import com.quavovel.TestSupport;
 import com.quavovel.data.db.SearchHistoryDao;
 import com.quavovel.ui.Activity.HomeActivity;
 import com.quavovel.ui.Fragment.SearchFragment;
@@ -43,7 +42,6 @@ public class SearchTabTest {
 
     @Before
     public void openSearchTab() {
-        TestSupport.freshProcess();
         history = new SearchHistoryDao(RuntimeEnvironment.getApplication());
         history.remove();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -1,6 +1,5 @@
 package com.quavovel.other;
 
-import com.quavovel.TestSupport;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -12,7 +11,6 @@ import com.quavovel.service.OssService;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownServiceTest {
-
-    @Before
-    public void freshProcess() {
-        TestSupport.freshProcess();
-    }
     private final List<DownEvent> events = new CopyOnWriteArrayList<>();
 
     @Subscribe

@@ -5,10 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.quavovel.R;
-import com.quavovel.TestSupport;
 import com.quavovel.ui.Fragment.HomePageFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +18,6 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
-
-    @Before
-    public void freshProcess() {
-        TestSupport.freshProcess();
-    }
 
     @Test
     public void showsFourTabsAndTheRecommendedRings() {

@@ -15,10 +15,8 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.quavovel.R;
-import com.quavovel.TestSupport;
 import com.quavovel.ui.Activity.PermissionActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityTest {
-
-    @Before
-    public void freshProcess() {
-        TestSupport.freshProcess();
-    }
 
     @Test
     public void boxesShowWhatIsGrantedOpenSettingsAndCloseWhenAllAre() {

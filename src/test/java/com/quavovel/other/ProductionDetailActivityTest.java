@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavovel.R;
-import com.quavovel.TestSupport;
 import com.quavovel.manager.FileManager;
 import com.quavovel.rings.SetRingTest;
 import com.quavovel.ui.Activity.PermissionActivity;
@@ -51,7 +50,6 @@ public class ProductionDetailActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.freshProcess();
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         video = new File(app.getFilesDir(), "production_2.mp4");

@@ -11,11 +11,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.quavovel.R;
-import com.quavovel.TestSupport;
 import com.quavovel.service.TraceServiceImpl;
 import com.quavovel.util.SPUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TraceServiceImplTest {
-
-    @Before
-    public void freshProcess() {
-        TestSupport.freshProcess();
-    }
 
     @Test
     public void incomingCallShowsCallVideoUntilHungUpOrEnded() throws Exception {

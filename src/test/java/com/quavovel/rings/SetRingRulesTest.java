@@ -26,7 +26,6 @@ import com.quavovel.ui.Activity.CurrentRingActivity;
 import com.quavovel.ui.Activity.DetailActivity;
 import com.quavovel.ui.Activity.OpenBizActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.quavovel.TestSupport.await;
-import static com.quavovel.TestSupport.freshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,11 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SetRingRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshSession() {
-        freshProcess();
-    }
 
     @Test
     public void setButtonAsksForLoginThenForVip() {

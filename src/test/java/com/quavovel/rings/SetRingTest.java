@@ -27,7 +27,6 @@ import com.quavovel.manager.UserManager;
 import com.quavovel.ui.Activity.CurrentRingActivity;
 import com.quavovel.ui.Activity.DetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.quavovel.TestSupport.await;
-import static com.quavovel.TestSupport.freshProcess;
 import static com.quavovel.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,11 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetRingTest {
-
-    @Before
-    public void freshSession() {
-        freshProcess();
-    }
 
     @Test
     public void setCallRingBecomesDefaultIsListedAndDeleted() {

@@ -3,10 +3,8 @@ package com.quavovel.ui;
 import android.support.design.widget.TabLayout;
 
 import com.quavovel.R;
-import com.quavovel.TestSupport;
 import com.quavovel.ui.Activity.HomeActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,11 +14,6 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-
-    @Before
-    public void freshProcess() {
-        TestSupport.freshProcess();
-    }
 
     @Test
     public void startShowsFiveTabs() {
