@@ -37,6 +37,7 @@ import zipfile
 import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, unquote, urlsplit
+from xml.etree import ElementTree
 from xml.sax.saxutils import escape
 
 API_PATH = "/ringsetclientv3/phone.htm"
@@ -111,6 +112,20 @@ def placeholder_apk(version):
 
 CONTENT_TYPES = {".mp3": "audio/mpeg", ".wav": "audio/wav", ".png": "image/png", ".jpg": "image/png",
                  ".apk": "application/vnd.android.package-archive"}
+
+# the privacy-policy pages the app opens (ProtocolDialog, LoginActivity, LoginDialog, AppManager.VIP_PROTOCOL_URL)
+POLICY_PATHS = {"/app/PrivacyPolicy.html", "/app/privacy-policy.html", "/app/ld.quackapp.PrivacyPolicy.html"}
+STRINGS_XML = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "..", "src", "main", "res", "values",
+                           "strings.xml")
+
+
+def policy_page():
+    """One plain HTML page with the policy the app carries (setting_private, private_content in strings.xml)."""
+    strings = {e.get("name"): (e.text or "").replace("\\n", "\n") for e in ElementTree.parse(STRINGS_XML).getroot()}
+    title = escape(strings["setting_private"])
+    paragraphs = "".join("<p>%s</p>" % escape(line) for line in strings["private_content"].split("\n") if line)
+    return ('<!DOCTYPE html><html><head><meta charset="utf-8"><title>%s</title></head><body><h3>%s</h3>%s</body></html>'
+            % (title, title, paragraphs)).encode("utf-8")
 
 
 def collect_file_paths(value, out):
@@ -425,9 +440,11 @@ class Handler(BaseHTTPRequestHandler):
             sys.stderr.write("stub: " + fmt % args + "\n")
 
     def send_json(self, value, status=200):
-        body = json.dumps(value, ensure_ascii=False).encode("utf-8")
+        self.send_body(json.dumps(value, ensure_ascii=False).encode("utf-8"), "application/json; charset=utf-8", status)
+
+    def send_body(self, body, content_type, status=200):
         self.send_response(status)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Type", content_type)
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
         if self.command != "HEAD":
@@ -455,13 +472,9 @@ class Handler(BaseHTTPRequestHandler):
         elif path in store.files:
             with open(store.files[path], "rb") as f:
                 body = f.read()
-            self.send_response(200)
-            self.send_header("Content-Type", CONTENT_TYPES.get(os.path.splitext(path)[1].lower(),
-                                                              "application/octet-stream"))
-            self.send_header("Content-Length", str(len(body)))
-            self.end_headers()
-            if self.command != "HEAD":
-                self.wfile.write(body)
+            self.send_body(body, CONTENT_TYPES.get(os.path.splitext(path)[1].lower(), "application/octet-stream"))
+        elif path in POLICY_PATHS:
+            self.send_body(policy_page(), "text/html; charset=utf-8")
         elif path == "/stub/reports":
             with store.lock:
                 reports = list(store.reports)

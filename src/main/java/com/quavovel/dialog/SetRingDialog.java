@@ -14,8 +14,8 @@ import com.quavovel.manager.HistoryDBManager;
 import com.quavovel.manager.RingManager;
 
 /**
- * Lets the user set a ring as call ringtone, SMS tone or alarm. The choice is recorded in the
- * set-ring history and handed to RingManager, which downloads and applies the ring.
+ * Lets the user set a ring as call ringtone, SMS tone or alarm. The choice is handed to RingManager,
+ * which downloads and applies the ring, and is recorded in the set-ring history once it is set.
  */
 public class SetRingDialog extends BaseDialog implements View.OnClickListener {
     private RingEntity ring;
@@ -76,13 +76,17 @@ public class SetRingDialog extends BaseDialog implements View.OnClickListener {
      * @param type RingtoneManager.TYPE_RINGTONE (1), TYPE_NOTIFICATION (2) or TYPE_ALARM (4),
      *             the same numbers CurrentRingActivity lists by
      */
-    private void setRing(int type) {
+    private void setRing(final int type) {
         dismiss();
-        saveHistory(type);
         // The page that hands out download URLs knows the ring by springid; rings that came
         // without one use their ringid.
         String id = TextUtils.isEmpty(ring.getSpringid()) ? ring.getRingid() : ring.getSpringid();
-        RingManager.getInstance().downloadRing(getContext(), id, ring.getName(), type);
+        RingManager.getInstance().downloadRing(getContext(), id, ring.getName(), type, new Runnable() {
+            @Override
+            public void run() {
+                saveHistory(type);
+            }
+        });
     }
 
     /**

@@ -56,12 +56,20 @@ public class RingManager {
      * progress dialog, asks the server for a download URL, and downloads the file.
      */
     public void downloadRing(Context context, String pid, String musicName, int type) {
+        downloadRing(context, pid, musicName, type, null);
+    }
+
+    /**
+     * As above; onSet, when given, runs once the ring has been set as the default for the type,
+     * and not when the page refuses it, the download fails or the system does not take it.
+     */
+    public void downloadRing(Context context, String pid, String musicName, int type, final Runnable onSet) {
         final String musicPath = FileManager.getInstance().getMusicPath();
         File file = new File(musicPath, musicName + ".mp3");
         // 10 * 1024 = 10240 bytes. A cached file of 10240 bytes or less is fetched again instead
         // of being applied.
         if (file.exists() && file.length() > 10 * 1024) {
-            setRingtone(file, context, type);
+            setRingtone(file, context, type, onSet);
             return;
         }
         final CustProgressDialog progressDialog = new CustProgressDialog(context);
@@ -80,7 +88,7 @@ public class RingManager {
                 // downFile finishes. Any other code closes the dialog and shows the server's
                 // message.
                 if (result.getCode() == 1) {
-                    downFile(result.getData().getDownUrl(), musicPath, musicName1, context1, type1, progressDialog);
+                    downFile(result.getData().getDownUrl(), musicPath, musicName1, context1, type1, progressDialog, onSet);
                 } else {
                     progressDialog.dismiss();
                     UIUtils.showToast(result.getMsg());
@@ -94,7 +102,7 @@ public class RingManager {
      * and applies the file as the ringtone type.
      */
     @SuppressWarnings("unchecked")
-    public void downFile(String url, String musicPath, final String musicName, final Context context, final int type, final CustProgressDialog progressDialog) {
+    public void downFile(String url, String musicPath, final String musicName, final Context context, final int type, final CustProgressDialog progressDialog, final Runnable onSet) {
 
         OkHttpUtils.get()
                 .url(url)
@@ -133,7 +141,7 @@ public class RingManager {
                             }
                             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + response.getAbsolutePath())));
                             if (response.exists()) {
-                                setRingtone(response, context, type);
+                                setRingtone(response, context, type, onSet);
                             }
                         } catch (IllegalArgumentException e) {
                         }
@@ -148,6 +156,10 @@ public class RingManager {
      * is not set. FLAG_ACTIVITY_NEW_TASK is required because the context may not be an Activity.
      */
     public void setRingtone(File response, Context context, int type) {
+        setRingtone(response, context, type, null);
+    }
+
+    public void setRingtone(File response, Context context, int type, Runnable onSet) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(context)) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -155,10 +167,10 @@ public class RingManager {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
-                setRing(context, type, response.toString(), response.getName());
+                setRing(context, type, response.toString(), response.getName(), onSet);
             }
         } else {
-            setRing(context, type, response.toString(), response.getName());
+            setRing(context, type, response.toString(), response.getName(), onSet);
         }
     }
 
@@ -167,9 +179,10 @@ public class RingManager {
      * Replaces any MediaStore row for filepath with a new one that carries only the flag for
      * ringtonetype, then makes that row the default for the type. For any type other than
      * ringtone, notification or alarm, the row is still inserted but no default changes. On
-     * success, title is saved under SPUtils key "1" (ringtone), "2" (notification) or "4" (alarm).
+     * success, title is saved under SPUtils key "1" (ringtone), "2" (notification) or "4" (alarm),
+     * and onSet, when given, runs.
      */
-    public static void setRing(Context context, int ringtonetype, String filepath, String title) {
+    public static void setRing(Context context, int ringtonetype, String filepath, String title, Runnable onSet) {
         File file = new File(filepath);
         ContentValues cv = new ContentValues();
         cv.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
@@ -221,6 +234,9 @@ public class RingManager {
                         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
                         Toast.makeText(context.getApplicationContext(), "设置来电铃声成功！", Toast.LENGTH_SHORT).show();
                         SPUtils.putStringValue("1", title);
+                        if (onSet != null) {
+                            onSet.run();
+                        }
                     } catch (UnsupportedOperationException e) {
                         UIUtils.showToast("设置失败,该格式铃声不支持此功能");
                     }
@@ -230,6 +246,9 @@ public class RingManager {
                         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, newUri);
                         Toast.makeText(context.getApplicationContext(), "设置短信铃声成功！", Toast.LENGTH_SHORT).show();
                         SPUtils.putStringValue("2", title);
+                        if (onSet != null) {
+                            onSet.run();
+                        }
                     } catch (UnsupportedOperationException e) {
                         UIUtils.showToast("设置失败,该格式铃声不支持此功能");
                     }
@@ -239,6 +258,9 @@ public class RingManager {
                         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, newUri);
                         Toast.makeText(context.getApplicationContext(), "设置闹钟铃声成功！", Toast.LENGTH_SHORT).show();
                         SPUtils.putStringValue("4", title);
+                        if (onSet != null) {
+                            onSet.run();
+                        }
                     } catch (UnsupportedOperationException e) {
                         UIUtils.showToast("设置失败,该格式铃声不支持此功能");
                     }

@@ -58,14 +58,12 @@ public class RingTongShow {
      * @param phoneNum 来电号码
      */
     public void onCreate(final String phoneNum) {
-        // The view is inflated before the URL check, so an empty "video_ring_url" leaves a view
-        // that was never added to the window.
         windowManager = (WindowManager) UIUtils.getContext().getSystemService(Context.WINDOW_SERVICE);
-        view = View.inflate(UIUtils.getContext(), R.layout.show_layout, null);
         String videoUrl = SPUtils.getStringValue("video_ring_url");
         if(TextUtils.isEmpty(videoUrl)){
             return;
         }
+        view = View.inflate(UIUtils.getContext(), R.layout.show_layout, null);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // From Android O, apps outside the system may only add overlays with
         // TYPE_APPLICATION_OVERLAY; TYPE_PHONE serves older releases.

@@ -7,9 +7,11 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.quavovel.R;
+import com.quavovel.TestSupport;
 import com.quavovel.manager.FileManager;
 import com.quavovel.service.UpdateApkService;
 import com.quavovel.ui.Activity.HomeActivity;
@@ -47,6 +49,10 @@ public class UpdateTest {
         Robolectric.buildActivity(HomeActivity.class).setup();
         await(() -> PROMPT.equals(promptText()));
         assertTrue(SPUtils.getBooleanValue("can_update"));
+        // one check at start, one prompt
+        TestSupport.awaitBackgroundWork();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> PROMPT.equals(promptText(d))).count());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(UpdateApkService.class.getName(), started.getComponent().getClassName());
@@ -89,7 +95,10 @@ public class UpdateTest {
     }
 
     private static String promptText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return promptText(ShadowDialog.getLatestDialog());
+    }
+
+    private static String promptText(Dialog dialog) {
         TextView content = dialog == null ? null : dialog.findViewById(R.id.tv_prompt_dialog_content);
         return content == null ? null : content.getText().toString();
     }

@@ -1,8 +1,10 @@
 package com.quavovel.browse;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.quavovel.R;
 import com.quavovel.data.okhttp.OkHttpUtils;
@@ -43,6 +45,8 @@ public class RecommendTabTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.fl_banner).getVisibility());
         ViewPager banners = root.findViewById(R.id.vp_banner);
         assertEquals(3, banners.getAdapter().getCount());
+        // the first banner shows the picture the server sent, not the placeholder
+        await(() -> ((ImageView) banners.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

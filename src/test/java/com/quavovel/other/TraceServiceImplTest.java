@@ -66,5 +66,11 @@ public class TraceServiceImplTest {
         assertEquals("未知", ((TextView) windows.getViews().get(0).findViewById(R.id.tv_name)).getText().toString());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         assertTrue(windows.getViews().isEmpty());
+
+        // no call video chosen: nothing shows, and the call ends quietly
+        SPUtils.putStringValue("video_ring_url", "");
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800138000");
+        assertTrue(windows.getViews().isEmpty());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
     }
 }

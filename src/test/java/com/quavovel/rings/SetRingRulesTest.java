@@ -15,11 +15,14 @@ import android.widget.TextView;
 
 import com.quavovel.R;
 import com.quavovel.data.api.WebJsAPI;
+import com.quavovel.data.db.dao.RingEntityDao;
+import com.quavovel.data.entity.RingEntity;
 import com.quavovel.data.entity.OrderStateEntity;
 import com.quavovel.data.entity.UserEntity;
 import com.quavovel.dialog.AutoUpGradeDialog;
 import com.quavovel.dialog.LoginDialog;
 import com.quavovel.dialog.SetRingDialog;
+import com.quavovel.manager.HistoryDBManager;
 import com.quavovel.manager.RingManager;
 import com.quavovel.manager.UserManager;
 import com.quavovel.ui.Activity.CurrentRingActivity;
@@ -98,11 +101,18 @@ public class SetRingRulesTest {
         Activity page = Robolectric.buildActivity(CurrentRingActivity.class,
                 new Intent(app, CurrentRingActivity.class).putExtra("ringType", 1)).setup().get();
 
-        // the page refuses: its message, and the progress dialog closes
-        RingManager.getInstance().downloadRing(page, "600001", "晴朗的早晨", RingtoneManager.TYPE_RINGTONE);
+        // the page refuses: its message, the progress dialog closes, and no history row is written
+        RingEntityDao history = HistoryDBManager.getInstance().getDaoSession(false).getRingEntityDao();
+        history.deleteAll();
+        RingEntity ring = new RingEntity();
+        ring.setRingid("600001");
+        ring.setName("晴朗的早晨");
+        new SetRingDialog(page, ring).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_set_ringtone).performClick();
         answer("{\"name\":\"toDownRinging\",\"code\":0,\"msg\":\"该铃声暂不支持下载\"}");
         assertEquals("该铃声暂不支持下载", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, history.count());
 
         // the download fails
         RingManager.getInstance().downloadRing(page, "600001", "晴朗的早晨", RingtoneManager.TYPE_RINGTONE);

@@ -34,7 +34,6 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         AppManager.init();
-        AppManager.checkUpdate("");
         WebJsAPI.getInstance();
         tab_layout = getViewById(R.id.tab_layout);
         view_pager = getViewById(R.id.view_pager);
