@@ -561,12 +561,7 @@ class Handler(BaseHTTPRequestHandler):
         body = ('<?xml version="1.0" encoding="UTF-8"?>\n<Error><Code>%s</Code><Message>%s</Message>'
                 '<RequestId>%s</RequestId><HostId>%s</HostId><Key>%s</Key></Error>'
                 % (code, message, secrets.token_hex(12).upper(), escape(self.headers.get("Host", "")), escape(key))).encode()
-        self.send_response(status)
-        self.send_header("Content-Type", "application/xml")
-        self.send_header("Content-Length", str(len(body)))
-        self.end_headers()
-        if self.command != "HEAD":
-            self.wfile.write(body)
+        self.send_body(body, "application/xml", status)
 
     def do_DELETE(self):
         if urlsplit(self.path).path == "/stub/reports":
