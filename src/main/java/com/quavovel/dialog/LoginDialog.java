@@ -184,6 +184,9 @@ public class LoginDialog extends BaseDialog implements ILoginView, View.OnClickL
 
     @Override
     public void LoginFail(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            UIUtils.showToast(msg);
+        }
         // Reports the failure against the phone last read from the inputs.
         LogReportManager.getInstance().reportLog("login_fail","设铃页",inputPhone);
     }
@@ -237,6 +240,10 @@ public class LoginDialog extends BaseDialog implements ILoginView, View.OnClickL
                     // The code is only required to be non-empty here. The length rule above
                     // governs whether the button responds at all.
                     if (!TextUtils.isEmpty(inputTextVcode)) {
+                        if (!cb_protocol.isChecked()) {
+                            UIUtils.showToast("请仔细阅读并勾选来电铃声隐私协议");
+                            return;
+                        }
                         presenter.checkVcode(inputPhone, inputTextVcode);
                         LogReportManager.getInstance().reportLog("loginconfirm","设铃页",inputPhone);
                     } else {
@@ -354,6 +361,8 @@ public class LoginDialog extends BaseDialog implements ILoginView, View.OnClickL
             @Override
             public void onError(@NonNull Throwable e) {
                 LogUtil.e("====>executeCheckUserState onError e=" + e);
+                UIUtils.showToast("查询用户状态失败,请稍后再试");
+                operateResult(UserManager.getInstance().isRingVIP());
             }
 
             @Override

@@ -107,6 +107,7 @@ public class AppManager {
                 UserEntity userEntity = new UserEntity();
                 userEntity.setMobile(SPUtils.getPhone(""));
                 userEntity.setUid(SPUtils.getStringValue("uid"));
+                UserManager.getInstance().setUserEntity(userEntity);
                 LogUtil.e("init Login onError e=" + e);
             }
 
@@ -267,6 +268,9 @@ public class AppManager {
 
             @Override
             public void onError(Throwable e) {
+                if (!TextUtils.isEmpty(save)) {
+                    UIUtils.showToast(R.string.load_data_error);
+                }
             }
 
             @Override

@@ -227,15 +227,16 @@ public class FileManager {
             } else if (!oldFile.canRead()) { // 文件不能读取
                 return false;
             }
-            FileInputStream inStream = new FileInputStream(oldPath); // 读入原文件
-            FileOutputStream fs = new FileOutputStream(targetPath);
-            byte[] buffer = new byte[1024];
-            while ((byteRead = inStream.read(buffer)) != -1) {
-                fs.write(buffer, 0, byteRead);
+            try (FileInputStream inStream = new FileInputStream(oldPath); // 读入原文件
+                 FileOutputStream fs = new FileOutputStream(targetPath)) {
+                byte[] buffer = new byte[1024];
+                while ((byteRead = inStream.read(buffer)) != -1) {
+                    fs.write(buffer, 0, byteRead);
+                }
+                inStream.close();
+                fs.flush();
+                fs.close();
             }
-            inStream.close();
-            fs.flush();
-            fs.close();
             return true;
         } catch (Exception e) { // 出错时
             e.printStackTrace();

@@ -12,7 +12,7 @@ import com.quavovel.util.UIUtils;
  *
  */
 public class HistoryDBManager {
-    private static HistoryDBManager instance;
+    private static volatile HistoryDBManager instance;
     private GreendaoOpenHelper openHelper;
 
     public static HistoryDBManager getInstance(){

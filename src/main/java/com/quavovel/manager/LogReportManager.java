@@ -63,6 +63,7 @@ public class LogReportManager {
                         .addParams("info", logBuild)
                         .build()
                         .execute();
+                response.close();
                 e.onNext(response);
                 e.onComplete();
             }

@@ -215,6 +215,7 @@ public class RingManager {
             if (c.moveToFirst()) {
                 c.getString(c.getColumnIndex(MediaStore.MediaColumns._ID));
             }
+            c.close();
             // remove the existing entry for this file before inserting it again
             context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{filepath});
             // insert returns the new row's Uri, or null when the row is not created, which leads

@@ -109,10 +109,10 @@ public class RingTongShow {
         // Every button removes the overlay after its action, so the window never outlives a user
         // choice.
         iv_off.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+            @TargetApi(Build.VERSION_CODES.P)
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     TelecomManager tm = (TelecomManager) UIUtils.getContext().getSystemService(Context.TELECOM_SERVICE);
                     tm.endCall();
                 } else {
@@ -144,23 +144,29 @@ public class RingTongShow {
         if (num != null) {
             num = num.trim();
         }
+        if (TextUtils.isEmpty(num)) {
+            return contactName;
+        }
         Cursor cursor = UIUtils.getContext().getContentResolver().query(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 null, null, null, null);
 
         // Takes the first contact whose space-stripped number contains the incoming number or is
         // contained in it, so a short number can match a longer stored one.
-        while (cursor.moveToNext()) {
-            String number = cursor.getString(cursor.getColumnIndex(
-                    ContactsContract.CommonDataKinds.Phone.NUMBER));
-            number = remove(number, ' ');
-            if (number.contains(num) || num.contains(number)) {
-                contactName = cursor.getString(cursor.getColumnIndex(
-                        ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                break;
+        try {
+            while (cursor.moveToNext()) {
+                String number = cursor.getString(cursor.getColumnIndex(
+                        ContactsContract.CommonDataKinds.Phone.NUMBER));
+                number = remove(number, ' ');
+                if (number.contains(num) || num.contains(number)) {
+                    contactName = cursor.getString(cursor.getColumnIndex(
+                            ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                    break;
+                }
             }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         return contactName;
     }
 
@@ -228,12 +234,12 @@ public class RingTongShow {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)//4.0版本的
     private void answerRingingCall_4_1(Context context) {
         AudioManager localAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // True only on HTC devices with no wired headset on; only then is a headset-plug broadcast
-        // sent before the key press and again in the finally block.
+        // True only on HTC devices with no wired headset on; only then is a headset-plugged broadcast
+        // sent before the key press and an unplugged one in the finally block.
         boolean headSetPlugged = "HTC".equalsIgnoreCase(Build.MANUFACTURER) && !localAudioManager
                 .isWiredHeadsetOn();
         if (headSetPlugged) {
-            broadcastHeadsetConnected(false);
+            broadcastHeadsetConnected(true);
         }
         try {
             // The shell key event is tried first. The media-button broadcasts run only if exec

@@ -36,8 +36,7 @@ public  class ZipUtils {
 
         ZipEntry zipEntry = null;
 
-        try {
-            ZipInputStream in =new ZipInputStream(new FileInputStream(zipFileString));
+        try (ZipInputStream in =new ZipInputStream(new FileInputStream(zipFileString))) {
             // 列举压缩包中的所有条目
             while ((zipEntry = in.getNextEntry()) != null) {
 
@@ -50,6 +49,10 @@ public  class ZipUtils {
                     szName = szName.substring(0, szName.length() - 1);
                     // 创建目录
                     File folder = new File(unZippath + File.separator + szName);
+                    // 跳过指向解压目录之外的条目
+                    if (!folder.getCanonicalPath().startsWith(new File(unZippath).getCanonicalPath() + File.separator)) {
+                        continue;
+                    }
                     folder.mkdirs();
                 } else {
                     Log.e(TAG, unZippath + File.separator + szName);
@@ -66,17 +69,18 @@ public  class ZipUtils {
                         file.createNewFile();
                     }
                     // 将压缩文件内容写入到这个文件中
-                    FileOutputStream fos = new FileOutputStream(file);
-                    int len;
-                    byte[] buffer = new byte[1024];
-                    // read returns -1 at the end of the current entry, not the end of the archive,
-                    // so each file gets only its own bytes.
-                    while ((len =in.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
-                        fos.flush();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        // read returns -1 at the end of the current entry, not the end of the archive,
+                        // so each file gets only its own bytes.
+                        while ((len =in.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                            fos.flush();
+                        }
+                        // 关闭当前文件的写入流
+                        fos.close();
                     }
-                    // 关闭当前文件的写入流
-                    fos.close();
                 }
             }
             in.close();

@@ -81,6 +81,7 @@ public class LoginTest {
         dialog.show();
         ((EditText) dialog.findViewById(R.id.et_phone_input)).setText("13000000000");
         dialog.findViewById(R.id.tv_get_text_vcode).performClick();
+        dialog.findViewById(R.id.cb_protocol).performClick();
         enterIssuedCode(dialog.getWindow().getDecorView(), "13000000000");
 
         awaitPageCall("toGetRingingState('13000000000')");
@@ -109,7 +110,8 @@ public class LoginTest {
         login.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请仔细阅读并勾选来电铃声隐私协议", ShadowToast.getTextOfLatestToast());
         login.findViewById(R.id.cb_protocol).performClick();
-        ((EditText) login.findViewById(R.id.et_textvcode_input)).setText("0000");
+        phone.setText("13000000000");   // no number skips the server's check of the code
+        ((EditText) login.findViewById(R.id.et_textvcode_input)).setText("1230");
         login.findViewById(R.id.btn_confirm).performClick();
         await(() -> "请先获取验证码".equals(ShadowToast.getTextOfLatestToast()));   // the server's answer
         assertFalse(UserManager.getInstance().isLogin());
@@ -119,5 +121,8 @@ public class LoginTest {
         ((EditText) dialog.findViewById(R.id.et_phone_input)).setText("13800000000");
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.et_textvcode_input)).setText("0000");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请仔细阅读并勾选来电铃声隐私协议", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -6,12 +6,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quavovel.R;
+import com.quavovel.data.okhttp.OkHttpUtils;
 import com.quavovel.ui.Activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.ConnectionPool;
 
 import static com.quavovel.TestSupport.await;
 import static com.quavovel.TestSupport.stub;
@@ -30,6 +33,9 @@ public class ReportTest {
         ((EditText) login.findViewById(R.id.et_phone_input)).setText(PHONE);
         login.findViewById(R.id.tv_get_text_vcode).performClick();
         await(() -> reported("doSendCheckcode.before"));
+        // each answer is closed, so its connection goes back to the pool
+        ConnectionPool pool = OkHttpUtils.getInstance().getOkHttpClient().connectionPool();
+        await(() -> pool.connectionCount() == pool.idleConnectionCount());
     }
 
     /** Whether the stub recorded the event with this page and phone, the fields LogReportManager sends. */

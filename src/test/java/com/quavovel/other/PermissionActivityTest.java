@@ -62,13 +62,21 @@ public class PermissionActivityTest {
         overlay.performClick();
         ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, opened.intent.getAction());
+        assertFalse(overlay.isChecked());   // not granted yet
         ShadowSettings.setCanDrawOverlays(true);
         controller.pause().stop().restart().start().resume();
         assertTrue(overlay.isChecked() && !overlay.isEnabled());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertFalse(activity.isFinishing());
 
+        write.performClick();
+        assertEquals(222, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        controller.pause().stop().restart().start().resume();
+        assertTrue(write.isChecked() && !write.isEnabled());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());   // the screen just left is not opened again
+        assertFalse(activity.isFinishing());
+
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         controller.pause().stop().restart().start().resume();
         assertTrue(activity.isFinishing());

@@ -65,6 +65,11 @@ public class TraceServiceImplTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "02166668888");
         assertEquals("未知", ((TextView) windows.getViews().get(0).findViewById(R.id.tv_name)).getText().toString());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        // a hidden caller's blank number matches no contact
+        contacts.moveToPosition(-1);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, " ");
+        assertEquals("未知", ((TextView) windows.getViews().get(0).findViewById(R.id.tv_name)).getText().toString());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         assertTrue(windows.getViews().isEmpty());
 
         // no call video chosen: nothing shows, and the call ends quietly

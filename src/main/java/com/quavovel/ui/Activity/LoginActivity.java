@@ -151,6 +151,9 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
 
     @Override
     public void LoginFail(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            UIUtils.showToast(msg);
+        }
         LogReportManager.getInstance().reportLog("login_fail", "登录页", inputPhone);
     }
 
@@ -179,10 +182,6 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
                 }
                 if (inputPhone.length() != 11) {
                     UIUtils.showToast("请输入正确的手机号");
-                    return;
-                }
-                if (inputPhone.equals("13000000000") && inputTextVcode.equals("1230")) {
-                    presenter.loadLogin(inputPhone);
                     return;
                 }
                 if (!cb_protocol.isChecked()) {
@@ -296,6 +295,8 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
             @Override
             public void onError(Throwable e) {
                 LogUtil.e("====>executeCheckUserState onError e=" + e);
+                UIUtils.showToast("查询用户状态失败,请稍后再试");
+                finish();
             }
 
             @Override
@@ -325,6 +326,9 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
         EventBus.getDefault().unregister(this);
         if (checkUserState != null) {
             checkUserState.dispose();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }

@@ -170,8 +170,8 @@ public class PermissionActivity extends BaseLoadDataActivity implements Compound
             cb_ring_tong.setEnabled(!CheckPermissionUtil.isCanWrite());
             cb_ring_tong.setChecked(CheckPermissionUtil.isCanWrite());
         } else if (requestCode == 333) {
-            cb_lock_show.setEnabled(!CheckPermissionUtil.isOpenCanDrawOverlays());
-            cb_lock_show.setChecked(CheckPermissionUtil.isOpenCanDrawOverlays());
+            cb_ring_Show.setEnabled(!CheckPermissionUtil.isOpenCanDrawOverlays());
+            cb_ring_Show.setChecked(CheckPermissionUtil.isOpenCanDrawOverlays());
         }else if(requestCode == 444){
             // The system cannot report this setting, so the flag depends only on the user's answer
             // in this dialog.
@@ -201,8 +201,8 @@ public class PermissionActivity extends BaseLoadDataActivity implements Compound
     }
 
     /**
-     * These setChecked calls run after the listeners are attached, so a state that changed
-     * triggers onCheckedChanged.
+     * These setChecked calls run after the listeners are attached; onCheckedChanged ignores them,
+     * as it acts only on an enabled box that becomes checked.
      */
     @Override
     protected void onRestart() {
@@ -263,6 +263,9 @@ public class PermissionActivity extends BaseLoadDataActivity implements Compound
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!isChecked || !buttonView.isEnabled()) {
+            return;
+        }
         switch (buttonView.getId()) {
             case R.id.cb_auto://忽略电池优化
                 PermissionUtils.requestIgnoreBatteryOptimizations(this);
