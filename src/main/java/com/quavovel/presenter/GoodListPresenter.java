@@ -8,8 +8,6 @@ import com.quavovel.iview.IGoodListDataView;
 import com.quavovel.ui.widget.PageContainer;
 import com.quavovel.usecase.GetThirdPartyGoodList;
 
-import io.reactivex.observers.DisposableObserver;
-
 public class GoodListPresenter extends BaseLoadDataPresenter {
 
     private IGoodListDataView listDataView;
@@ -23,8 +21,8 @@ public class GoodListPresenter extends BaseLoadDataPresenter {
         // The base onStart marks isLoading but runs the empty execute, so the request is issued by
         // the call below.
         super.onStart();
-        // No request parameters are passed. Results arrive through a plain DisposableObserver.
-        useCase.execute(new DisposableObserver<DataEntity<GoodsEntity>>() {
+        // No request parameters are passed. The observer clears isLoading when the request ends.
+        useCase.execute(new DefaultDisposableObserver<DataEntity<GoodsEntity>>() {
             @Override
             public void onNext(DataEntity<GoodsEntity> value) {
                 listDataView.showPageByState(PageContainer.PageState.SUCCESS);
@@ -33,6 +31,7 @@ public class GoodListPresenter extends BaseLoadDataPresenter {
 
             @Override
             public void onError(Throwable e) {
+                super.onError(e);
                 // The page is switched to its error state before the message is passed on.
                 listDataView.showPageByState(PageContainer.PageState.ERROR);
                 listDataView.loadDataFail(e.getMessage());
@@ -40,7 +39,7 @@ public class GoodListPresenter extends BaseLoadDataPresenter {
 
             @Override
             public void onComplete() {
-
+                super.onComplete();
             }
         },null);
     }

@@ -18,6 +18,9 @@ public class LoginPresenter extends BaseLoadDataPresenter {
         this.loginView=loginView;
     }
     public void loadLogin(final String mobile){
+        if (useCase != null) {
+            useCase.dispose();
+        }
         useCase=new Login();
         useCase.execute(new DefaultDisposableObserver<UserEntity>() {
             @Override
@@ -36,12 +39,15 @@ public class LoginPresenter extends BaseLoadDataPresenter {
 
 
     public void checkVcode(final String mobile, String vcode){
+        if (useCase != null) {
+            useCase.dispose();
+        }
         useCase=new CheckVcode();
         useCase.execute(new DefaultDisposableObserver<ResponseEntity>() {
             @Override
             public void onNext(ResponseEntity value) {
-                    // A verified code immediately starts login with the same mobile. This replaces
-                    // useCase with a Login.
+                    // A verified code immediately starts login with the same mobile. This disposes
+                    // this check and replaces useCase with a Login.
                     loadLogin(mobile);
             }
 

@@ -115,5 +115,8 @@ public class OpenBizPresenter implements BasePresenter {
 
     @Override
     public void onDestroy() {
+        if (checkUserState != null) {
+            checkUserState.dispose();
+        }
     }
 }

@@ -63,7 +63,10 @@ public class RecommendPresenter extends BaseLoadDataPresenter {
      * @param attrId 从其他页面跳转过来需要的参数
      */
     public void loadData(String attrId) {
-        // requestData only sets isLoading. The request below is issued whatever its guard decides.
+        // A load already in flight makes this call a no-op; requestData only sets isLoading.
+        if (isLoading) {
+            return;
+        }
         requestData();
         useCase.execute(new DefaultDisposableObserver<RecommendPage>() {
             @Override

@@ -33,8 +33,8 @@ public class SearchPresenter extends BaseLoadDataPresenter {
     private int listCount;
     private List<RingEntity> ringEntities;
     /**
-     * totalCount and listCount come from the latest response and drive the end check in
-     * loadMoreData.
+     * totalCount and listCount come from the latest response; totalCount, against start, drives
+     * the end check in loadMoreData.
      */
     private int totalCount;
 
@@ -211,9 +211,9 @@ public class SearchPresenter extends BaseLoadDataPresenter {
         if (isLoading) {
             return;
         }
-        // Compares the latest page size with the total. For example, list_count 20 against
+        // Compares the offset reached with the total. For example, offset 20 against
         // total_count 50 requests another page.
-        if (listCount >= totalCount) {
+        if (start >= totalCount) {
             loadMoreHolder.setData(Integer.valueOf(2));
             return;
         }

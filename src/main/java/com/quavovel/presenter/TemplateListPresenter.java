@@ -3,11 +3,10 @@ package com.quavovel.presenter;
 import android.content.Context;
 
 import com.quavovel.iview.ITemplateView;
+import com.quavovel.ui.widget.PageContainer;
 import com.quavovel.usecase.GetTemplateListUseCase;
 import com.ralveno.common.entity.ResponseEntity2;
 import com.ralveno.common.entity.TempPlateTypeInfo;
-
-import io.reactivex.observers.DisposableObserver;
 
 /**
  * Fetches the template type list as soon as the presenter starts.
@@ -25,8 +24,8 @@ public class TemplateListPresenter extends BaseLoadDataPresenter {
     public void onStart() {
         super.onStart();
         // Runs after the base onStart on every start. This use case takes no parameters, hence
-        // null. onError does nothing, so a failure produces no view call.
-        useCase.execute(new DisposableObserver<ResponseEntity2<TempPlateTypeInfo>>() {
+        // null. A failure shows the error page and passes the message on.
+        useCase.execute(new DefaultDisposableObserver<ResponseEntity2<TempPlateTypeInfo>>() {
             @Override
             public void onNext(ResponseEntity2<TempPlateTypeInfo> value) {
                 iTemplateView.loadDataComplete(value);
@@ -34,12 +33,14 @@ public class TemplateListPresenter extends BaseLoadDataPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                super.onError(e);
+                iTemplateView.showPageByState(PageContainer.PageState.ERROR);
+                iTemplateView.loadDataFail(e.getMessage());
             }
 
             @Override
             public void onComplete() {
-
+                super.onComplete();
             }
         },null);
     }

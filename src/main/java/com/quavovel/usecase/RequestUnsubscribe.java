@@ -83,7 +83,12 @@ public class RequestUnsubscribe extends UseCase<OrderStateEntity,RequestUnsubscr
                         }
 
                         @Override
-                        protected void OnCancel() {}
+                        protected void OnCancel() {
+                            // The wait for the page ended without it: the unsubscribe fails.
+                            if (!e.isDisposed()) {
+                                e.onError(new WebJsResponseException(WebJsAPI.WEBVIEW_LOADING,"WEBVIEW_LOADING"));
+                            }
+                        }
                     }.checkLoadState(ActivityCollection.getInstance().getCurrentActivity());
                 }
             });

@@ -2,10 +2,12 @@ package com.quavovel.account;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.ConsoleMessage;
 import android.widget.TextView;
 
 import com.quavovel.R;
 import com.quavovel.TestSupport;
+import com.quavovel.data.api.WebJsAPI;
 import com.quavovel.dialog.AutoUpGradeDialog;
 import com.quavovel.manager.UserManager;
 import com.quavovel.ui.Activity.CurrentRingActivity;
@@ -30,6 +32,7 @@ import static com.quavovel.account.AccountSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The 我的 tab and opening the VIP service through the operator page. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +45,13 @@ public class VipTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_upgrade).getVisibility());
 
         awaitPageCall("toGetRingingState('13800000015')");
+        pageAnswers("{\"name\":\"init\"}");
+        // one of the page's own calls fails meanwhile; the answer still comes
+        shadowOf(WebJsAPI.getInstance().getWebView().getView()).getWebChromeClient().onConsoleMessage(
+                new ConsoleMessage("XMLHttpRequest cannot load https://m.service.example/", "", 1, ConsoleMessage.MessageLevel.ERROR));
         pageAnswers("{\"code\":1}");
         await(() -> mine.findViewById(R.id.vip_icon).isSelected());
+        pageAnswers("{\"code\":1}");   // a repeated answer, with no request pending
         assertEquals(View.GONE, mine.findViewById(R.id.tv_upgrade).getVisibility());
 
         int[][] rings = {{R.id.rl_ring_tong, 1}, {R.id.rl_sms, 2}, {R.id.rl_alarm, 4}};

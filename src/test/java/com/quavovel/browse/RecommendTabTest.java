@@ -2,6 +2,7 @@ package com.quavovel.browse;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,6 +56,10 @@ public class RecommendTabTest {
         View root = fragmentView(activity, RecommendFragment.class);
         awaitRows(root, R.id.rl_recommend_list, 20);
 
+        scrollToBottom(root, R.id.nestedSV);
+        // the bottom reached again while that page is on its way asks for nothing more
+        NestedScrollView scroll = root.findViewById(R.id.nestedSV);
+        scroll.scrollTo(0, scroll.getScrollY() - 1);
         scrollToBottom(root, R.id.nestedSV);
         RecyclerView list = awaitRows(root, R.id.rl_recommend_list, 28);
         assertEquals(Arrays.asList("21", "清晨闹钟", "铃声工坊"), rows(list).get(20));

@@ -82,6 +82,7 @@ public class ApiConnection {
             throw new NetworkException("response is null!", -1);
         } else if (!response.isSuccessful()) {
             printResponseLog(url, response.message(), response.code(), "");
+            response.close();
             throw new NetworkException(response.message(), response.code());
         } else {
             String data = response.body().string();

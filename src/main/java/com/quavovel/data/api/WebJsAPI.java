@@ -106,7 +106,7 @@ public class WebJsAPI {
 
     /**
      * destroy() resets the states and stops both timers first. The WebView is then rebuilt on the
-     * main thread.
+     * main thread, and the old one destroyed.
      */
     public synchronized void reInit() {
         LogUtil.e("webjs====>reInit");
@@ -179,6 +179,10 @@ public class WebJsAPI {
         removeAllCookie();
 
         handler  = new Handler();
+        if (mWebView != null) {
+            removeParent();
+            mWebView.destroy();
+        }
         mWebView = new WebView(context);
 
         WebSettings settings = mWebView.getSettings();
@@ -207,11 +211,10 @@ public class WebJsAPI {
                     }else if(webViewInitState == WEBVIEW_INIT_SUCCESS && webViewLoadState == WEBVIEW_LOADING) {
                         webViewLoadState = WEBVIEW_LOAD_FAIL;
 
-                        if (loadStateEmitter != null) {
+                        if (loadStateEmitter != null && !loadStateEmitter.isDisposed()) {
                             LogUtil.e("loadStateEmitter.onError==>initWebView");
+                            loadStateEmitter.onError(new WebJsResponseException(WEBVIEW_LOAD_FAIL,"WEBVIEW_LOAD_FAIL"));
                         }
-
-                        loadStateEmitter.onError(new WebJsResponseException(WEBVIEW_LOAD_FAIL,"WEBVIEW_LOAD_FAIL"));
                     }
                 }
 
@@ -372,10 +375,11 @@ public class WebJsAPI {
                 LogUtil.e("notifiy_state=" + jsonString);
                 LogUtil.e("notifiy_state jsRequest=" + jsRequest);
 
-                // The request is cleared, the state is marked complete and the timeout timer is
+                // A reply with no request pending (late or repeated) reaches no callback. The
+                // request is cleared, the state is marked complete and the timeout timer is
                 // cancelled before the callback runs. A request started from inside the callback
                 // therefore sees a completed state and is not cut short by the old timer.
-                WebJsCallBack jsCallBack = jsRequest.getJsCallBack();
+                WebJsCallBack jsCallBack = jsRequest != null ? jsRequest.getJsCallBack() : null;
                 jsRequest = null;
                 webViewLoadState = WEBVIEW_LOAD_COMPLETE;
 
@@ -593,11 +597,8 @@ public class WebJsAPI {
 
                     if(!jsonObject.isNull("contentId")) {
                         ringEntity.setRingid(jsonObject.getString("contentId"));
+                        ringEntity.setSpringid(jsonObject.getString("contentId"));
                     }
-
-                    // Unlike the other fields, this one is read without an isNull check. An entry
-                    // lacking contentId throws, and the whole list ends up empty.
-                    ringEntity.setSpringid(jsonObject.getString("contentId"));
 
                     if(!jsonObject.isNull("singerName")) {
                         ringEntity.setSonger(jsonObject.getString("singerName"));
@@ -694,7 +695,9 @@ public class WebJsAPI {
                                     if(jsCallBack != null) {
                                         jsCallBack.onResult(entity);
                                     }
-                                }catch (Exception e) {}
+                                }catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     };
