@@ -2,12 +2,14 @@ package com.quavovel.event;
 
 /**
  * Posted on EventBus while a template's resource pack downloads: progress events, then one
- * completion event with the path of the downloaded file.
+ * completion event with the path of the downloaded file, or one event with the error when the
+ * download or unpacking fails.
  */
 public class DownEvent {
     private float progress;
     private boolean complete;
     private String path;
+    private String error;
 
     public DownEvent(float progress, boolean complete) {
         this.progress = progress;
@@ -20,6 +22,10 @@ public class DownEvent {
         this.path = path;
     }
 
+    public DownEvent(String error) {
+        this.error = error;
+    }
+
     public float getProgress() {
         return progress;
     }
@@ -30,5 +36,9 @@ public class DownEvent {
 
     public String getPath() {
         return path;
+    }
+
+    public String getError() {
+        return error;
     }
 }

@@ -34,8 +34,9 @@ public class DownService extends Service {
         OssService.getInstance().starDownSource(String.format("tp/%s", fileName), fileName, new OnDownListener() {
             @Override
             public void onComplete(String path, String fileName) {
-                // Full progress is posted before unzipping. The completion event and stopSelf come
-                // only after unzipping succeeds, e.g. id 7 unpacks to getSourcePath() + "7".
+                // Full progress is posted before unzipping. The completion event comes only after
+                // unzipping succeeds, e.g. id 7 unpacks to getSourcePath() + "7"; a failure posts an
+                // error event instead. Either way the service stops.
                 EventBus.getDefault().post(new DownEvent(1.0F, false));
                 ZipUtils.getInstance().UnZipFolder(path, FileManager.getInstance().getSourcePath() + tpId, new UnZipListener() {
                     @Override
@@ -46,9 +47,16 @@ public class DownService extends Service {
 
                     @Override
                     public void onError(String error) {
-
+                        EventBus.getDefault().post(new DownEvent(error));
+                        stopSelf();
                     }
                 });
+            }
+
+            @Override
+            public void onError(String error) {
+                EventBus.getDefault().post(new DownEvent(error));
+                stopSelf();
             }
 
             @Override
@@ -56,6 +64,7 @@ public class DownService extends Service {
                 EventBus.getDefault().post(new DownEvent(progress, false));
             }
         });
-        return super.onStartCommand(intent, flags, startId);
+        // A restart after the system kills the service brings the same intent again.
+        return START_REDELIVER_INTENT;
     }
 }

@@ -108,7 +108,11 @@ public class OssService {
                 // 判断读的位置和要读的长度关系
                 while (length > count) {
                     try {
-                        count = count + inputStream.read(buffer, (int) count, (int) (length - count));
+                        int read = inputStream.read(buffer, (int) count, (int) (length - count));
+                        if (read == -1) {
+                            throw new IOException("stream ended at " + count + " of " + length + " bytes");
+                        }
+                        count = count + read;
                         // Progress is the fraction read so far, e.g. 512 of 2048 bytes gives 0.25.
                         float progress = (float) ((count * 1.0) / length);
                         if (onDownListener != null) {
@@ -116,28 +120,40 @@ public class OssService {
                         }
                     } catch (Exception e) {
                         OSSLog.logInfo(e.toString());
+                        if (onDownListener != null) {
+                            onDownListener.onError(e.toString());
+                        }
+                        return;
                     }
                 }
                 try {
+                    inputStream.close();
                     // The name goes through resolveSourceFile, so a name pointing outside the
                     // source directory throws instead of writing.
                     FileOutputStream fout = new FileOutputStream(resolveSourceFile(fileName));
-                    fout.write(buffer);
-                    fout.close();
+                    try {
+                        fout.write(buffer);
+                    } finally {
+                        fout.close();
+                    }
                     if (onDownListener != null) {
                         onDownListener.onComplete(FileManager.getInstance().getSourcePath() + fileName, fileName);
                     }
                 } catch (Exception e) {
                     OSSLog.logInfo(e.toString());
+                    if (onDownListener != null) {
+                        onDownListener.onError(e.toString());
+                    }
                 }
 
             }
 
             @Override
             public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                LogUtil.e("gbf", "error" + clientException.getMessage());
+                Exception error = clientException != null ? clientException : serviceException;
+                LogUtil.e("gbf", "error" + error.getMessage());
                 if (onDownListener != null) {
-                    onDownListener.onComplete(FileManager.getInstance().getSourcePath() + fileName, fileName);
+                    onDownListener.onError(error.toString());
                 }
             }
         });
@@ -222,7 +238,7 @@ public class OssService {
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                        e.onError(serviceException);
+                        e.onError(clientExcepion != null ? clientExcepion : serviceException);
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
@@ -250,7 +266,7 @@ public class OssService {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                completeCallback.onFailure(serviceException);
+                completeCallback.onFailure(clientExcepion != null ? clientExcepion : serviceException);
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

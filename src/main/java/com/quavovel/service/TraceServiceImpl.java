@@ -49,8 +49,12 @@ public class TraceServiceImpl extends AbsWorkService {
 
     @Override
     public void startWork(Intent intent, int flags, int startId) {
-        // Each call replaces both fields with a new manager reference and a new listener.
+        // Each call replaces both fields with a new manager reference and a new listener, after
+        // unregistering the previous one.
         mTelephonyManager = (TelephonyManager) UIUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        if (mPhoneStateListener != null) {
+            mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         mPhoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String phoneNumber) {
@@ -84,6 +88,9 @@ public class TraceServiceImpl extends AbsWorkService {
     @Override
     public void stopWork(Intent intent, int flags, int startId) {
         stopService();
+        if (mPhoneStateListener != null) {
+            mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
 

@@ -125,8 +125,8 @@ public class UpdateApkService extends Service {
                 currTime = System.currentTimeMillis();
                 len = is.read(buffer);
                 count += len;
-                // For example, 512000 of 2048000 bytes read gives 25.
-                int percent = (int) (count * 100 / total);
+                // For example, 512000 of 2048000 bytes read gives 25; an unknown length gives 0.
+                int percent = total > 0 ? (int) (count * 100L / total) : 0;
                 if (currTime - startTime > 1000) {
                     startTime = currTime;
                     NotifBar(percent);
@@ -138,6 +138,7 @@ public class UpdateApkService extends Service {
                 }
             }
             fos.close();
+            is.close();
             // The file goes to the installer only after this check. A file that does not match is
             // deleted and ends in the failure notification.
             if (!isSignedLikeInstalledApp(ctx, file)) {
@@ -173,8 +174,8 @@ public class UpdateApkService extends Service {
     }
 
     /**
-     * Progress notification. On Android 8.0+ the "down" channel is created on every call and the
-     * notification is posted under id 4660. Below 8.0 it is posted under UpdateNotifId.
+     * Progress notification, posted under UpdateNotifId so the result notification replaces it. On
+     * Android 8.0+ the "down" channel is created on every call.
      */
     @TargetApi(Build.VERSION_CODES.O)
     private void NotifBar(int percent) {
@@ -199,7 +200,7 @@ public class UpdateApkService extends Service {
             azBuilder.setProgress(100, percent, false);
             azBuilder.setAutoCancel(true);
             Notification notification = azBuilder.build();
-            notifiManager.notify(4660, notification);
+            notifiManager.notify(UpdateNotifId, notification);
         } else {
             // 创建一个Notification
             Notification.Builder azBuilder = new Notification.Builder(this);

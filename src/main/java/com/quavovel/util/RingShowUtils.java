@@ -62,6 +62,11 @@ public class RingShowUtils {
                             public void inProgress(float progress, long total, int id) {
 
                             }
+
+                            @Override
+                            public void onError(String error) {
+
+                            }
                         });
                     }
                 } else {
@@ -119,6 +124,11 @@ public class RingShowUtils {
 
                 @Override
                 public void inProgress(float progress, long total, int id) {
+
+                }
+
+                @Override
+                public void onError(String error) {
 
                 }
             });

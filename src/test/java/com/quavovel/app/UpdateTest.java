@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.stream.Collectors;
 
 import static com.quavovel.TestSupport.await;
 import static org.junit.Assert.assertEquals;
@@ -71,9 +73,10 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("com.boxring.DownProvider", install.getData().getAuthority());
         assertTrue(apk.length() > 0);
+        // the progress notification gives way to the finished one
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        assertTrue(shadowOf(notifications).getNotification(4660).extras.getString(Notification.EXTRA_TEXT)
-                .startsWith("正在下载："));
+        assertEquals(Collections.singletonList("下载完成100%"), shadowOf(notifications).getAllNotifications().stream()
+                .map(n -> n.extras.getString(Notification.EXTRA_TEXT)).collect(Collectors.toList()));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -46,7 +47,7 @@ public class TraceServiceImplTest {
             public String getString(int column) { return contacts.getString(column); }
             public void close() { }
         });
-        Robolectric.buildService(TraceServiceImpl.class, new Intent(app, TraceServiceImpl.class)).create().startCommand(0, 1);
+        ServiceController<TraceServiceImpl> service = Robolectric.buildService(TraceServiceImpl.class, new Intent(app, TraceServiceImpl.class)).create().startCommand(0, 1);
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE));
 
@@ -72,5 +73,14 @@ public class TraceServiceImplTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800138000");
         assertTrue(windows.getViews().isEmpty());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+
+        // started again, then asked to stop: no call video shows any more
+        SPUtils.putStringValue("video_ring_url", video.getPath());
+        service.startCommand(0, 2);
+        TraceServiceImpl.stopService();
+        service.startCommand(0, 3);
+        TraceServiceImpl.sShouldStopService = false;
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800138000");
+        assertTrue(windows.getViews().isEmpty());
     }
 }
