@@ -79,7 +79,9 @@ public class DownLoadManager {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (downloadListener != null) {
+                            downloadListener.onError(e.getMessage());
+                        }
                     }
 
                     @Override

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 
 import com.quavovel.ApplicationContext;
+import com.quavovel.R;
 import com.quavovel.concurrency.Executors;
 import com.quavovel.dialog.LoadingDialog2;
 import com.quavovel.iview.OnDownListener;
@@ -65,7 +66,7 @@ public class RingShowUtils {
 
                             @Override
                             public void onError(String error) {
-
+                                UIUtils.showToast(R.string.downloadfail);
                             }
                         });
                     }
@@ -129,7 +130,7 @@ public class RingShowUtils {
 
                 @Override
                 public void onError(String error) {
-
+                    UIUtils.showToast(R.string.downloadfail);
                 }
             });
         }

@@ -61,7 +61,7 @@ public class ProductionDetailActivityTest {
         for (int i = 1; i <= 2; i++) {
             TempPlateInfoEntity item = new TempPlateInfoEntity();
             item.setTemplateName("作品" + i);
-            item.setPlayUrl(i == 2 ? video.getPath() : "/none.mp4");
+            item.setPlayUrl(i == 2 ? video.getPath() : "http://files.app.example/files/none.mp4");
             item.setVideoUrl("https://vfile.media.example/v/" + i + ".mp4");
             list.add(item);
         }
@@ -117,6 +117,12 @@ public class ProductionDetailActivityTest {
         File sound = new File(FileManager.getInstance().getMusicPath() + SPUtils.getStringValue("1"));
         assertTrue(sound.getName().endsWith(".mp3"));
         assertTrue(sound.length() > 1000);
+
+        RecyclerView pages = (RecyclerView) page.getParent();   // a video that cannot be fetched says so
+        pages.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_set_ring).performClick();
+        await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

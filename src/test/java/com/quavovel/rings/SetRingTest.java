@@ -22,16 +22,19 @@ import com.quavovel.data.db.dao.RingEntityDao;
 import com.quavovel.data.entity.OrderStateEntity;
 import com.quavovel.data.entity.RingEntity;
 import com.quavovel.data.entity.UserEntity;
+import com.quavovel.event.RxBus;
 import com.quavovel.manager.HistoryDBManager;
 import com.quavovel.manager.UserManager;
 import com.quavovel.ui.Activity.CurrentRingActivity;
 import com.quavovel.ui.Activity.DetailActivity;
+import com.quavovel.util.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.quavovel.TestSupport.await;
@@ -81,7 +84,8 @@ public class SetRingTest {
         await(() -> RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null);
 
         Intent page = new Intent(app, CurrentRingActivity.class).putExtra("ringType", 1);
-        CurrentRingActivity ringPage = Robolectric.buildActivity(CurrentRingActivity.class, page).setup().get();
+        ActivityController<CurrentRingActivity> ringPageController = Robolectric.buildActivity(CurrentRingActivity.class, page).setup();
+        CurrentRingActivity ringPage = ringPageController.get();
         assertTrue(texts(ringPage.getWindow().getDecorView()).contains("来电 DJ 版.mp3"));
         RecyclerView history = ringPage.findViewById(R.id.rl_history_list);
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,8 +96,16 @@ public class SetRingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, history.getChildCount());
+        assertEquals(View.VISIBLE, ringPage.findViewById(R.id.ll_no_result).getVisibility());
         CurrentRingActivity reopened = Robolectric.buildActivity(CurrentRingActivity.class, page).setup().get();
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.ll_no_result).getVisibility());
+
+        // a closed page no longer follows the events
+        ringPageController.pause().stop().destroy();
+        SPUtils.putStringValue("1", "另一首.mp3");
+        RxBus.getInstance().send(new CurrentRingActivity());
+        assertEquals("另一首.mp3", ((TextView) reopened.findViewById(R.id.tv_current_ring)).getText().toString());
+        assertEquals("来电 DJ 版.mp3", ((TextView) ringPage.findViewById(R.id.tv_current_ring)).getText().toString());
     }
 
     @Test

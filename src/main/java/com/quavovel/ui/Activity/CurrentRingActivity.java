@@ -14,6 +14,7 @@ import com.quavovel.ui.widget.ListView.HistoryRecyclerView;
 import com.quavovel.ui.widget.PageContainer;
 import com.quavovel.util.SPUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -27,6 +28,7 @@ public class CurrentRingActivity extends BaseLoadDataActivity {
     private LinearLayout ll_no_result;
     private TextView tv_current_ring;
     private int ringType;//1：来电 2：短信 其他：闹钟
+    private Disposable disposable;
 
     /**
      * The extra "ringType" defaults to 0, which falls into the alarm branch.
@@ -91,9 +93,9 @@ public class CurrentRingActivity extends BaseLoadDataActivity {
         // The current ring name is stored under ringType as a string, e.g. key "1" for incoming
         // calls. An empty value shows "未知".
         tv_current_ring.setText(TextUtils.isEmpty(SPUtils.getStringValue(ringType+""))? "未知" : SPUtils.getStringValue(ringType+""));
-        // Any CurrentRingActivity event posted on RxBus reruns the query and refreshes the list
-        // and the current ring name.
-        RxBus.getInstance().toObservable(CurrentRingActivity.class).subscribe(new Consumer<CurrentRingActivity>() {
+        // Until the page is destroyed, any CurrentRingActivity event posted on RxBus reruns the
+        // query and refreshes the list and the current ring name.
+        disposable = RxBus.getInstance().toObservable(CurrentRingActivity.class).subscribe(new Consumer<CurrentRingActivity>() {
             @Override
             public void accept(CurrentRingActivity currentRingActivity) throws Exception {
                 if(ringType == 1){
@@ -107,6 +109,13 @@ public class CurrentRingActivity extends BaseLoadDataActivity {
                             .queryBuilder().where(RingEntityDao.Properties.IsAlarm.eq(1)).list();
                 }
                 rl_history_list.setData(list);
+                if(list == null || list.size()  == 0){
+                    ll_no_result.setVisibility(View.VISIBLE);
+                    rl_history_list.setVisibility(View.GONE);
+                }else {
+                    ll_no_result.setVisibility(View.GONE);
+                    rl_history_list.setVisibility(View.VISIBLE);
+                }
                 tv_current_ring.setText(TextUtils.isEmpty(SPUtils.getStringValue(ringType+""))? "未知" : SPUtils.getStringValue(ringType+""));
             }
         });
@@ -116,5 +125,13 @@ public class CurrentRingActivity extends BaseLoadDataActivity {
     @Override
     protected void reloadData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 }
