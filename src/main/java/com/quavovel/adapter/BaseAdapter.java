@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import com.quavovel.holder.LoadMoreHolder;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
@@ -57,6 +59,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
          } else {
             //最后一项
             if (holder.getItemViewType() == TYPE_FOOTER) {
+                // A footer once told that everything is loaded stays so when it is bound again.
+                isLoadAllData = isLoadAllData || ((LoadMoreHolder)holder).getState() == LoadMoreHolder.STATE_NO_MORE;
                 ((LoadMoreHolder)holder).setData(hasMoreData());
             } else {
                 convert(holder, mDatas.get(position), position);
@@ -80,6 +84,20 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         } else {
             return TYPE_ITEM;
         }
+    }
+
+    /**
+     * A row holder keeps its bus subscription as the row view's tag; a recycled row drops it.
+     */
+    @Override
+    public void onViewRecycled(BaseViewHolder holder) {
+        if (holder.itemView.getTag() instanceof Disposable) {
+            ((Disposable) holder.itemView.getTag()).dispose();
+        }
+    }
+
+    public void setDatas(List<T> datas) {
+        mDatas = datas;
     }
 
     public abstract void convert(BaseViewHolder holder, T t, int position);

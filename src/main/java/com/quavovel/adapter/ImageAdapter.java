@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.quavovel.R;
 import com.ypx.imagepicker.bean.ImageItem;
 import com.ralveno.common.util.GlideUtils;
@@ -44,9 +45,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
-        // Guards the cells past the end of list, which getItemCount still reports.
+        // Guards the cells past the end of list, which getItemCount still reports; such a cell
+        // drops the picture it showed before.
         if (position < list.size()) {
             GlideUtils.displayImage(mContext, list.get(position).getPath().trim(), holder.iv_image);
+        } else {
+            Glide.with(mContext).clear(holder.iv_image);
         }
     }
 

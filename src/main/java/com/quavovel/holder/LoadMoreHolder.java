@@ -72,6 +72,10 @@ public class LoadMoreHolder extends BaseViewHolder implements View.OnClickListen
         }
     }
 
+    public int getState() {
+        return state;
+    }
+
     @Override
     public void onClick(View v) {
         // Only a failed load is retried by a tap.

@@ -23,6 +23,7 @@ import com.ralveno.common.entity.TempPlateInfoEntity;
 import com.ralveno.common.manager.DBManager;
 import com.ralveno.common.util.GlideUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.lang.reflect.Method;
@@ -147,8 +148,12 @@ public class ProductionHolder extends BaseHolder<TempPlateInfoEntity> implements
             }
         });
         // Starts playback when a PlayEvent carries this holder's position; errors and completion
-        // are ignored.
-        RxBus.getInstance().toObservable(PlayEvent.class).subscribe(new DisposableObserver<PlayEvent>() {
+        // are ignored. The item view keeps one subscription as its tag: a new bind disposes the one
+        // before, and BaseAdapter disposes it when the item is recycled.
+        if (itemView.getTag() instanceof Disposable) {
+            ((Disposable) itemView.getTag()).dispose();
+        }
+        itemView.setTag(RxBus.getInstance().toObservable(PlayEvent.class).subscribeWith(new DisposableObserver<PlayEvent>() {
             @Override
             public void onComplete() {
 
@@ -165,7 +170,7 @@ public class ProductionHolder extends BaseHolder<TempPlateInfoEntity> implements
                     video_player.start();
                 }
             }
-        });
+        }));
     }
 
     private void showEditText(EditText editText) {

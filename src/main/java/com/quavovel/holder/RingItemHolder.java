@@ -27,6 +27,7 @@ import com.quavovel.util.ActivityCollection;
 import com.quavovel.util.NetWorkUtils;
 import com.quavovel.util.UIUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -143,9 +144,13 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
             tv_num.setVisibility(View.VISIBLE);
         }
 
-        // Each call adds another subscription. An event whose entity matches this row shows the
-        // playing image without checking isPlaying; otherwise the player's state decides.
-        RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(new Consumer<RingInfoManager>() {
+        // The row view keeps one subscription as its tag: a new bind disposes the one before, and
+        // BaseAdapter disposes it when the row is recycled. An event whose entity matches this row
+        // shows the playing image without checking isPlaying; otherwise the player's state decides.
+        if (itemView.getTag() instanceof Disposable) {
+            ((Disposable) itemView.getTag()).dispose();
+        }
+        itemView.setTag(RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(new Consumer<RingInfoManager>() {
             @Override
             public void accept(RingInfoManager ringEntityRxBusEvent) throws Exception {
                 if (ringEntityRxBusEvent.getEntity().getRingid().equals(data.getRingid())){
@@ -160,7 +165,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                     tv_num.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        }));
     }
 
     /**

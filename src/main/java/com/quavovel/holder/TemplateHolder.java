@@ -23,6 +23,7 @@ import com.quavovel.util.RingShowUtils;
 import com.ralveno.common.entity.TempPlateInfoEntity;
 import com.ralveno.common.util.GlideUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 import org.yczbj.ycvideoplayerlib.controller.VideoPlayerController;
@@ -101,8 +102,12 @@ public class TemplateHolder extends BaseHolder<TempPlateInfoEntity> implements V
         });
 
         // Every bound holder receives every PlayEvent. Only the holder whose position matches the
-        // event's position starts playback.
-        RxBus.getInstance().toObservable(PlayEvent.class).subscribe(new DisposableObserver<PlayEvent>() {
+        // event's position starts playback. The item view keeps one subscription as its tag: a new
+        // bind disposes the one before, and BaseAdapter disposes it when the item is recycled.
+        if (itemView.getTag() instanceof Disposable) {
+            ((Disposable) itemView.getTag()).dispose();
+        }
+        itemView.setTag(RxBus.getInstance().toObservable(PlayEvent.class).subscribeWith(new DisposableObserver<PlayEvent>() {
             @Override
             public void onNext(PlayEvent playEvent) {
                 if (position == playEvent.getPosition()) {
@@ -121,18 +126,20 @@ public class TemplateHolder extends BaseHolder<TempPlateInfoEntity> implements V
             public void onComplete() {
 
             }
-        });
+        }));
     }
 
     /**
-     * A new controller is built on each refresh. A URL that does not start with "https" is never
-     * passed to setUp.
+     * A new controller is built on each refresh. A URL that does not start with "https" is passed
+     * to setUp as it is.
      */
     private void setPlayerConfig() {
         VideoPlayerController controller = new VideoPlayerController(getContext());
-        // Only https URLs are rewritten to the storage host and played
+        // Only https URLs are rewritten to the storage host
         if (data.getVideoUrl().startsWith("https")) {
             video_player.setUp(data.getVideoUrl().replace("https://vfile.cdn-one.example", "https://video.storage-two.example"), null);
+        } else {
+            video_player.setUp(data.getVideoUrl(), null);
         }
         controller.setCenterPlayer(true, R.drawable.btn_play);
         GlideUtils.displayImage(getContext(), data.getTemplateImage(), controller.imageView());

@@ -6,7 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quavovel.R;
+import com.quavovel.data.entity.DataEntity;
+import com.quavovel.data.entity.PartEntity;
 import com.quavovel.ui.Activity.DetailActivity;
 import com.quavovel.ui.Activity.HomeActivity;
 import com.quavovel.ui.Fragment.RankFragment;
@@ -75,6 +79,22 @@ public class RankTabTest {
             scrollToBottom(root, R.id.nestedSV);
             return rows(rings).get(10).contains("已经全部加载完毕");
         });
+    }
+
+    @Test
+    public void fewerThanSixPartsShowAllButTheFirst() {
+        HomeActivity activity = openRankTab();
+        RecyclerView list = awaitRows(fragmentView(activity, RankFragment.class), R.id.rl_rank_list, 4);
+        RankFragment rank = (RankFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RankFragment).findFirst().get();
+
+        // the server's answer when only three parts are left
+        DataEntity<PartEntity> parts = new Gson().fromJson("{\"list\":[{\"pid\":\"2000\",\"name\":\"总榜\"},"
+                + "{\"pid\":\"2001\",\"name\":\"热歌榜\"},{\"pid\":\"2002\",\"name\":\"新歌榜\"}],"
+                + "\"total_count\":3,\"list_count\":3}", new TypeToken<DataEntity<PartEntity>>() { }.getType());
+        rank.loadDataComplete(parts);
+        await(() -> list.getChildCount() == 2);
+        assertEquals("新歌榜", rows(list).get(1).get(0));
     }
 
     private HomeActivity openRankTab() {

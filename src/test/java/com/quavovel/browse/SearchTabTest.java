@@ -70,6 +70,7 @@ public class SearchTabTest {
         RecyclerView list = awaitRows(root, R.id.rl_search_result_list, 3);
         assertEquals("陈默", ((EditText) root.findViewById(R.id.et_search_keyword)).getText().toString());
         assertEquals(Arrays.asList("01", "十年之后", "陈默"), rows(list).get(0));
+        View firstRow = list.getChildAt(0);
 
         // Back to the start page (the input's clear icon), where the history lists the word.
         root.findViewById(R.id.iv_search_delete).performClick();
@@ -78,11 +79,33 @@ public class SearchTabTest {
         clickText(historyBlock, "陈默");
         await(() -> root.findViewById(R.id.ll_search_result).isShown()
                 && texts(list).containsAll(Arrays.asList("十年之后", "好久没见", "勇敢的人")));
+        // the row of the earlier results no longer follows the player
+        await(() -> list.getChildAt(0) != firstRow);
+        list.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, firstRow.findViewById(R.id.tv_num).getVisibility());
 
         root.findViewById(R.id.iv_search_delete).performClick();
         historyBlock.findViewById(R.id.iv_search_clear).performClick();
         assertEquals(Collections.emptyList(), history.getAll("keyword"));
         assertFalse(texts(historyBlock).contains("陈默"));
+    }
+
+    @Test
+    @Config(qualifiers = "h400dp")
+    public void footerOfTheLastPageStaysDoneWhenScrolledBackTo() {
+        search("的");
+        RecyclerView list = root.findViewById(R.id.rl_search_result_list);
+        await(() -> {
+            list.scrollBy(0, 100);
+            return texts(list).contains("已经全部加载完毕");
+        });
+        while (list.canScrollVertically(-1)) {
+            list.scrollBy(0, -30);
+        }
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 30);
+        }
+        assertTrue(texts(list).contains("已经全部加载完毕"));
     }
 
     @Test

@@ -145,9 +145,7 @@ public abstract class BaseFragment extends Fragment{
         refreshLayout.setHeaderView(header);
         refreshLayout.addPtrUIHandler(header);
 
-        if(ptrHandler == null) {
-            refreshLayout.setPtrHandler(new CustomPtrHandler());
-        }
+        refreshLayout.setPtrHandler(ptrHandler == null ? new CustomPtrHandler() : ptrHandler);
     }
     /**
      * By default a pull is allowed only when the content cannot scroll further up.

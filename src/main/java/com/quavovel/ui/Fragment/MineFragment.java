@@ -205,7 +205,8 @@ public class MineFragment extends BaseLoadDataFragment implements View.OnClickLi
             checkUserState = new CheckUserState();
         }
         // For phone type 2, checkInitState and then checkLoadState must both complete before the
-        // user-state check runs. OnCancel at either step ends the chain without a check.
+        // user-state check runs. OnCancel at either step ends the chain without a check and closes
+        // the refresh.
         if(PhoneNumberCheck.getInstance().getPhoneType(userEntity.getMobile()) == 2) {
             final CheckWebJsState checkWebJsState = new CheckWebJsState() {
                 @Override
@@ -226,7 +227,7 @@ public class MineFragment extends BaseLoadDataFragment implements View.OnClickLi
 
                         @Override
                         protected void OnCancel() {
-
+                            if(frame != null) frame.refreshComplete();
                         }
                     };
                     checkWebJsState2.checkLoadState(MineFragment.this.getActivity());
@@ -234,7 +235,7 @@ public class MineFragment extends BaseLoadDataFragment implements View.OnClickLi
 
                 @Override
                 protected void OnCancel() {
-
+                    if(frame != null) frame.refreshComplete();
                 }
 
             };

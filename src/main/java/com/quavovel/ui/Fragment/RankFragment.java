@@ -46,9 +46,10 @@ public class RankFragment extends BaseLoadDataFragment implements IRankView {
 
     @Override
     public void loadDataComplete(DataEntity<PartEntity> data) {
-        // Takes indices 1 to 5, which is five entries, skipping the first. subList throws
-        // IndexOutOfBoundsException when the list has fewer than six items.
-        List<PartEntity> rankEntities = data.getList().subList(1,6);
+        // Takes indices 1 to 5, which is five entries, skipping the first. A shorter list gives
+        // what it has after the first.
+        int size = data.getList().size();
+        List<PartEntity> rankEntities = data.getList().subList(Math.min(1, size), Math.min(6, size));
         rl_rank_list.setData(rankEntities);
     }
 

@@ -55,6 +55,8 @@ public class GraducalPagerIndicator extends  View implements IPagerIndicator {
 
     protected void onDraw(Canvas canvas) {
         mPaint.setColor(mLineColor);
+        // The gradient set for the path below would otherwise paint the bar on the next draw.
+        mPaint.setShader(null);
 
         // A 10px-tall strip at the bottom edge of the view. For example, anchor 100 with a
         // half-width of 28px gives left 72 and right 128.

@@ -74,11 +74,12 @@ public abstract class BaseRecyclerView<T> extends RecyclerView {
 
     /**
      * The previous list is cleared in place before the reference is replaced. Any other holder of
-     * that list sees it emptied.
+     * that list sees it emptied; the adapter shows the given list.
      */
     public void notifyDateSetChanged(List<T> data){
         this.data.clear();
         this.data = data;
+        adapter.setDatas(data);
         adapter.notifyDataSetChanged();
     }
 
