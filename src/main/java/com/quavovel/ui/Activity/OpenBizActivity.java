@@ -1,5 +1,6 @@
 package com.quavovel.ui.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -98,7 +99,11 @@ public class OpenBizActivity extends BaseActivity implements IOpenBizView {
                         progressDialog.dismiss();
                     }
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    UIUtils.getContext().startActivity(intent);
+                    try {
+                        OpenBizActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        showOpenFailMsg(null);
+                    }
                     return true;
                 } else {
                     view.loadUrl(url);//其他页面直接在WebView中加载

@@ -45,6 +45,7 @@ public class UnsubscribeActivity extends BaseLoadDataActivity implements ILoginV
     private TextView tv_remark;
     private CustProgressDialog dialog;
     private RequestUnsubscribe mRequestUnsubscribe;
+    private GetVcode vcode;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -56,6 +57,12 @@ public class UnsubscribeActivity extends BaseLoadDataActivity implements ILoginV
         super.onDestroy();
         if (mRequestUnsubscribe != null){
             mRequestUnsubscribe.dispose();
+        }
+        if (vcode != null) {
+            vcode.dispose();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         EventBus.getDefault().unregister(this);
     }
@@ -137,7 +144,7 @@ public class UnsubscribeActivity extends BaseLoadDataActivity implements ILoginV
         inputPhone = et_phone_input.getText().toString();
         String mobile = UserManager.getInstance().getUserEntity(true).getMobile();
         if (!inputPhone.equals(mobile)) return;
-        GetVcode vcode = new GetVcode();
+        vcode = new GetVcode();
         vcode.execute(new DisposableObserver<Object>() {
             @Override
             public void onNext(Object value) {
