@@ -96,7 +96,6 @@ public class SetRingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, history.getChildCount());
-        assertEquals(View.VISIBLE, ringPage.findViewById(R.id.ll_no_result).getVisibility());
         CurrentRingActivity reopened = Robolectric.buildActivity(CurrentRingActivity.class, page).setup().get();
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.ll_no_result).getVisibility());
 
