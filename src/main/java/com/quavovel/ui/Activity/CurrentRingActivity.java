@@ -109,13 +109,8 @@ public class CurrentRingActivity extends BaseLoadDataActivity {
                             .queryBuilder().where(RingEntityDao.Properties.IsAlarm.eq(1)).list();
                 }
                 rl_history_list.setData(list);
-                if(list == null || list.size()  == 0){
-                    ll_no_result.setVisibility(View.VISIBLE);
-                    rl_history_list.setVisibility(View.GONE);
-                }else {
-                    ll_no_result.setVisibility(View.GONE);
-                    rl_history_list.setVisibility(View.VISIBLE);
-                }
+                ll_no_result.setVisibility(list == null || list.size() == 0 ? View.VISIBLE : View.GONE);
+                rl_history_list.setVisibility(list == null || list.size() == 0 ? View.GONE : View.VISIBLE);
                 tv_current_ring.setText(TextUtils.isEmpty(SPUtils.getStringValue(ringType+""))? "未知" : SPUtils.getStringValue(ringType+""));
             }
         });
