@@ -3,6 +3,8 @@ package com.quavovel.holder;
 import android.content.Context;
 import android.view.View;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Binds one data item to a view that already exists. The constructor runs initView, so the view
  * fields of a subclass are set inside its super call; setData stores the item and runs
@@ -34,6 +36,17 @@ public abstract class BaseHolder<T> {
         this.data = data;
         this.position = position;
         refreshView();
+    }
+
+    /**
+     * The item view keeps one bus subscription as its tag: a new one disposes the one before, and
+     * BaseAdapter disposes it when the item is recycled.
+     */
+    protected void keepSubscription(Disposable subscription) {
+        if (itemView.getTag() instanceof Disposable) {
+            ((Disposable) itemView.getTag()).dispose();
+        }
+        itemView.setTag(subscription);
     }
 
     protected Context getContext() {

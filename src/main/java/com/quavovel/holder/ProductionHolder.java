@@ -23,7 +23,6 @@ import com.ralveno.common.entity.TempPlateInfoEntity;
 import com.ralveno.common.manager.DBManager;
 import com.ralveno.common.util.GlideUtils;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.lang.reflect.Method;
@@ -148,12 +147,8 @@ public class ProductionHolder extends BaseHolder<TempPlateInfoEntity> implements
             }
         });
         // Starts playback when a PlayEvent carries this holder's position; errors and completion
-        // are ignored. The item view keeps one subscription as its tag: a new bind disposes the one
-        // before, and BaseAdapter disposes it when the item is recycled.
-        if (itemView.getTag() instanceof Disposable) {
-            ((Disposable) itemView.getTag()).dispose();
-        }
-        itemView.setTag(RxBus.getInstance().toObservable(PlayEvent.class).subscribeWith(new DisposableObserver<PlayEvent>() {
+        // are ignored. One subscription per item, replaced on each bind.
+        keepSubscription(RxBus.getInstance().toObservable(PlayEvent.class).subscribeWith(new DisposableObserver<PlayEvent>() {
             @Override
             public void onComplete() {
 

@@ -27,7 +27,6 @@ import com.quavovel.util.ActivityCollection;
 import com.quavovel.util.NetWorkUtils;
 import com.quavovel.util.UIUtils;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -144,13 +143,9 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
             tv_num.setVisibility(View.VISIBLE);
         }
 
-        // The row view keeps one subscription as its tag: a new bind disposes the one before, and
-        // BaseAdapter disposes it when the row is recycled. An event whose entity matches this row
+        // One subscription per row, replaced on each bind. An event whose entity matches this row
         // shows the playing image without checking isPlaying; otherwise the player's state decides.
-        if (itemView.getTag() instanceof Disposable) {
-            ((Disposable) itemView.getTag()).dispose();
-        }
-        itemView.setTag(RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(new Consumer<RingInfoManager>() {
+        keepSubscription(RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(new Consumer<RingInfoManager>() {
             @Override
             public void accept(RingInfoManager ringEntityRxBusEvent) throws Exception {
                 if (ringEntityRxBusEvent.getEntity().getRingid().equals(data.getRingid())){

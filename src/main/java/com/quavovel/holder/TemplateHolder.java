@@ -23,7 +23,6 @@ import com.quavovel.util.RingShowUtils;
 import com.ralveno.common.entity.TempPlateInfoEntity;
 import com.ralveno.common.util.GlideUtils;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 import org.yczbj.ycvideoplayerlib.controller.VideoPlayerController;
@@ -102,12 +101,8 @@ public class TemplateHolder extends BaseHolder<TempPlateInfoEntity> implements V
         });
 
         // Every bound holder receives every PlayEvent. Only the holder whose position matches the
-        // event's position starts playback. The item view keeps one subscription as its tag: a new
-        // bind disposes the one before, and BaseAdapter disposes it when the item is recycled.
-        if (itemView.getTag() instanceof Disposable) {
-            ((Disposable) itemView.getTag()).dispose();
-        }
-        itemView.setTag(RxBus.getInstance().toObservable(PlayEvent.class).subscribeWith(new DisposableObserver<PlayEvent>() {
+        // event's position starts playback. One subscription per item, replaced on each bind.
+        keepSubscription(RxBus.getInstance().toObservable(PlayEvent.class).subscribeWith(new DisposableObserver<PlayEvent>() {
             @Override
             public void onNext(PlayEvent playEvent) {
                 if (position == playEvent.getPosition()) {
