@@ -32,7 +32,7 @@ public class AboutActivity extends BaseLoadDataActivity implements View.OnClickL
     @Override
     protected View createSuccessPage() {
         View view = View.inflate(this, R.layout.activity_about, null);
-        tv_current_version = (TextView) getViewById(view,R.id.tv_current_version);
+        tv_current_version = getViewById(view,R.id.tv_current_version);
         // The version name gets a "V" prefix, e.g. 1.2.0 shows as "V1.2.0".
         tv_current_version.setText("V" + CommonUtils.getAppVersionName());
         return view;

@@ -56,12 +56,12 @@ public abstract class BaseLoadDataActivity extends BaseActivity {
             }
         };
         setContentView(R.layout.activity_base_view);
-        ll_root = (LinearLayout) getViewById( R.id.ll_root);
-        rl_title_bar = (RelativeLayout)getViewById( R.id.rl_title_bar);
-        iv_left = (ImageView) getViewById( R.id.iv_left);
-        iv_right= (ImageView)getViewById( R.id.iv_right);
-        tv_title_text = (TextView)getViewById( R.id.tv_title_text);
-        tv_right_text = (TextView)getViewById( R.id.tv_right_text);
+        ll_root = getViewById( R.id.ll_root);
+        rl_title_bar = getViewById( R.id.rl_title_bar);
+        iv_left = getViewById( R.id.iv_left);
+        iv_right= getViewById( R.id.iv_right);
+        tv_title_text = getViewById( R.id.tv_title_text);
+        tv_right_text = getViewById( R.id.tv_right_text);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,1.0f);
         ll_root.addView(pageContainer,params);

@@ -78,9 +78,9 @@ public class CurrentRingActivity extends BaseLoadDataActivity {
             list = HistoryDBManager.getInstance().getDaoSession(false).getRingEntityDao()
                     .queryBuilder().where(RingEntityDao.Properties.IsAlarm.eq(1)).list();
         }
-        rl_history_list = (HistoryRecyclerView) getViewById(view,R.id.rl_history_list);
-        ll_no_result = (LinearLayout) getViewById(view,R.id.ll_no_result);
-        tv_current_ring = (TextView) getViewById(view,R.id.tv_current_ring);
+        rl_history_list = getViewById(view,R.id.rl_history_list);
+        ll_no_result = getViewById(view,R.id.ll_no_result);
+        tv_current_ring = getViewById(view,R.id.tv_current_ring);
         rl_history_list.setRingType(ringType);
         rl_history_list.setData(list);
         if(list == null || list.size()  == 0){

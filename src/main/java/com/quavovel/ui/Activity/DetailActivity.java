@@ -77,9 +77,9 @@ public class DetailActivity extends BaseLoadDataActivity implements IRecommendVi
     @Override
     protected View createSuccessPage() {
         View view = View.inflate(this, R.layout.activity_detail, null);
-        rl_detail_list = (RingRecyclerView) getViewById(view, R.id.rl_detail_list);
-        iv_detail_img = (ImageView) getViewById(view, R.id.iv_detail_img);
-        nestedSV = (NestedScrollView) getViewById(view, R.id.nestedSV);
+        rl_detail_list = getViewById(view, R.id.rl_detail_list);
+        iv_detail_img = getViewById(view, R.id.iv_detail_img);
+        nestedSV = getViewById(view, R.id.nestedSV);
         // Load more fires only when scrolled exactly to the bottom, e.g. child height 2400 minus
         // view height 1800 means scrollY 600. It passes the holder last given to onLoadMore, which
         // is null until then.

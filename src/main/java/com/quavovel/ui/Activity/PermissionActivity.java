@@ -49,13 +49,13 @@ public class PermissionActivity extends BaseLoadDataActivity implements Compound
         super.onCreate(savedInstanceState);
         StatueBarUtils.setStatusBar(this,false,false);
         setContentView(R.layout.module_permission_activity);
-        cb_ring_Show = (CheckBox) getViewById(R.id.cb_ring_Show);
-        cb_ring_tong = (CheckBox) getViewById(R.id.cb_ring_tong);
-        cb_ring_notification = (CheckBox) getViewById(R.id.cb_ring_notification);
-        cb_lock_show = (CheckBox) getViewById(R.id.cb_lock_show);
-        cb_auto = (CheckBox) getViewById(R.id.cb_auto);
-        rl_lock_permission = (RelativeLayout) getViewById(R.id.rl_lock_permission);
-        iv_close = (ImageView) getViewById(R.id.iv_close);
+        cb_ring_Show = getViewById(R.id.cb_ring_Show);
+        cb_ring_tong = getViewById(R.id.cb_ring_tong);
+        cb_ring_notification = getViewById(R.id.cb_ring_notification);
+        cb_lock_show = getViewById(R.id.cb_lock_show);
+        cb_auto = getViewById(R.id.cb_auto);
+        rl_lock_permission = getViewById(R.id.rl_lock_permission);
+        iv_close = getViewById(R.id.iv_close);
         // Read the state before the listeners are attached below, so these setChecked calls open
         // no settings screen.
         cb_auto.setEnabled(!CheckPermissionUtil.isIgnoringBatteryOptimizations());

@@ -55,8 +55,8 @@ public class ProductionDetailActivity extends BaseLoadDataActivity {
         // Hidden because this layout provides its own toolbar.
         rl_title_bar.setVisibility(View.GONE);
         View view = View.inflate(this, R.layout.activity_production_detail, null);
-        rl_production = (ProductionRecyclerView) getViewById(view, R.id.rl_production);
-        tl_toolbar = (Toolbar) getViewById(view, R.id.tl_toolbar);
+        rl_production = getViewById(view, R.id.rl_production);
+        tl_toolbar = getViewById(view, R.id.tl_toolbar);
         rl_production.setLayoutManager(new LinearLayoutManager(this));
         rl_production.setData(list);
         // The snap helper makes each fling stop on exactly one item.

@@ -50,10 +50,10 @@ public class SettingActivity extends BaseLoadDataActivity {
     @Override
     protected View createSuccessPage() {
         View view = View.inflate(this, R.layout.activity_setting, null);
-        rl_about = (RelativeLayout) getViewById(view, R.id.rl_about);
-        rl_help = (RelativeLayout) getViewById(view, R.id.rl_help);
-        tv_log_off = (TextView) getViewById(view, R.id.tv_log_off);
-        rl_private = (RelativeLayout) getViewById(view, R.id.rl_private);
+        rl_about = getViewById(view, R.id.rl_about);
+        rl_help = getViewById(view, R.id.rl_help);
+        tv_log_off = getViewById(view, R.id.tv_log_off);
+        rl_private = getViewById(view, R.id.rl_private);
         rl_about.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -97,12 +97,12 @@ public class UnsubscribeActivity extends BaseLoadDataActivity implements ILoginV
     @Override
     protected View createSuccessPage() {
         View success = View.inflate(this, R.layout.activity_unsubsribe, null);
-        et_phone_input = (EditText) getViewById(success, R.id.et_phone_input);// 输入手机号
-        et_textvcode_input = (EditText) getViewById(success, R.id.et_textvcode_input);// 输入短信验证码
-        btn_confirm = (TextView) getViewById(success, R.id.btn_confirm);// 确认按钮
-        tv_get_text_vcode = (TextView) getViewById(success, R.id.tv_get_text_vcode);// 获取短信验证码
-        tv_remark = (TextView) getViewById(success, R.id.tv_remark);
-        iv_left = (ImageView) getViewById(R.id.iv_left);
+        et_phone_input = getViewById(success, R.id.et_phone_input);// 输入手机号
+        et_textvcode_input = getViewById(success, R.id.et_textvcode_input);// 输入短信验证码
+        btn_confirm = getViewById(success, R.id.btn_confirm);// 确认按钮
+        tv_get_text_vcode = getViewById(success, R.id.tv_get_text_vcode);// 获取短信验证码
+        tv_remark = getViewById(success, R.id.tv_remark);
+        iv_left = getViewById(R.id.iv_left);
         et_phone_input.setFocusable(false);
         et_phone_input.setFocusableInTouchMode(false);
         btn_confirm.setText("确认");
