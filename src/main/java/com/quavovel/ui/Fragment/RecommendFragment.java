@@ -39,8 +39,8 @@ public class RecommendFragment extends BaseLoadDataFragment implements IRecommen
     @Override
     protected View createSuccessPage() {
         View inflate = View.inflate(getActivity(), R.layout.fragment_recommend, null);
-        rl_recommend_list = (RingRecyclerView) getViewById(inflate, R.id.rl_recommend_list);
-        nestedSV = (NestedScrollView) getViewById(inflate, R.id.nestedSV);
+        rl_recommend_list = getViewById(inflate, R.id.rl_recommend_list);
+        nestedSV = getViewById(inflate, R.id.nestedSV);
         nestedSV.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {

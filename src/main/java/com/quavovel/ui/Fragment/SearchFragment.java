@@ -64,14 +64,14 @@ public class SearchFragment extends BaseLoadDataFragment implements ISearchView,
     @Override
     protected View createSuccessPage() {
         View inflate = View.inflate(getContext(), R.layout.fragment_search, null);
-        fl_hot_search = (FrameLayout) getViewById(inflate, R.id.fl_hot_search);
-        fl_history_search = (FrameLayout) getViewById(inflate, R.id.fl_history_search);
-        rl_search_result_list = (SearchRecyclerView) getViewById(inflate, R.id.rl_search_result_list);
-        ll_no_search_result = (LinearLayout) getViewById(inflate, R.id.ll_no_search_result);
-        ll_search_result = (LinearLayout) getViewById(inflate, R.id.ll_search_result);
-        et_search_keyword = (EditText) getViewById(inflate, R.id.et_search_keyword);
-        iv_search_delete = (ImageView) getViewById(inflate, R.id.iv_search_delete);
-        tv_search = (TextView) getViewById(inflate, R.id.tv_search);
+        fl_hot_search = getViewById(inflate, R.id.fl_hot_search);
+        fl_history_search = getViewById(inflate, R.id.fl_history_search);
+        rl_search_result_list = getViewById(inflate, R.id.rl_search_result_list);
+        ll_no_search_result = getViewById(inflate, R.id.ll_no_search_result);
+        ll_search_result = getViewById(inflate, R.id.ll_search_result);
+        et_search_keyword = getViewById(inflate, R.id.et_search_keyword);
+        iv_search_delete = getViewById(inflate, R.id.iv_search_delete);
+        tv_search = getViewById(inflate, R.id.tv_search);
         rl_search_result_list.setLoadMoreListener(this);
         // The same layout is inflated twice because a view can have only one parent, so each
         // holder gets its own copy.
