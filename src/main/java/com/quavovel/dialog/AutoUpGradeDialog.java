@@ -63,7 +63,7 @@ public class AutoUpGradeDialog extends BaseDialog{
             }
         });
 
-        iv_left=(ImageView) getViewById(R.id.iv_left);
+        iv_left=getViewById(R.id.iv_left);
         LogReportManager.getInstance().reportLog("alertsetringtone");
 
         iv_left.setOnClickListener(new View.OnClickListener() {

@@ -111,13 +111,13 @@ public class LoginDialog extends BaseDialog implements ILoginView, View.OnClickL
         // registered exactly once.
         EventBus.getDefault().register(this);
 
-        et_phone_input = (EditText) findViewById(R.id.et_phone_input);
-        et_textvcode_input = (EditText) findViewById(R.id.et_textvcode_input);
-        btn_confirm = (TextView) findViewById(R.id.btn_confirm);
-        tv_get_text_vcode = (TextView) findViewById(R.id.tv_get_text_vcode);
-        iv_left = (ImageView) getViewById(R.id.iv_left);
-        cb_protocol = (CheckBox) getViewById(R.id.cb_protocol);
-        tv_protocol_context = (TextView) getViewById(R.id.tv_protocol_context);
+        et_phone_input = findViewById(R.id.et_phone_input);
+        et_textvcode_input = findViewById(R.id.et_textvcode_input);
+        btn_confirm = findViewById(R.id.btn_confirm);
+        tv_get_text_vcode = findViewById(R.id.tv_get_text_vcode);
+        iv_left = getViewById(R.id.iv_left);
+        cb_protocol = getViewById(R.id.cb_protocol);
+        tv_protocol_context = getViewById(R.id.tv_protocol_context);
         tv_get_text_vcode.setOnClickListener(this);
         // The confirm button starts out clickable. The watchers below only take the listener away
         // or give it back after the first edit or checkbox change.

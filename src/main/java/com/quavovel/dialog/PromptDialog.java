@@ -73,13 +73,13 @@ public class PromptDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        tv_prompt_dialog_title = (TextView) getViewById(R.id.tv_prompt_dialog_title);
-        tv_prompt_dialog_content = (TextView) getViewById(R.id.tv_prompt_dialog_content);
-        btn_left = (TextView) getViewById(R.id.btn_left);
-        btn_right = (TextView) getViewById(R.id.btn_right);
+        tv_prompt_dialog_title = getViewById(R.id.tv_prompt_dialog_title);
+        tv_prompt_dialog_content = getViewById(R.id.tv_prompt_dialog_content);
+        btn_left = getViewById(R.id.btn_left);
+        btn_right = getViewById(R.id.btn_right);
         empty_view = getViewById(R.id.empty_view);
-        iv_close = (ImageView) getViewById(R.id.iv_close);
-        tv_tariff_remark = (TextView) getViewById(R.id.tv_tariff_remark);
+        iv_close = getViewById(R.id.iv_close);
+        tv_tariff_remark = getViewById(R.id.tv_tariff_remark);
         btn_left.setOnClickListener(this);
         btn_right.setOnClickListener(this);
         iv_close.setOnClickListener(this);
