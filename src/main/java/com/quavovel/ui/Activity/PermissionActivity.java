@@ -164,15 +164,15 @@ public class PermissionActivity extends BaseLoadDataActivity implements Compound
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
-        if (requestCode == 111) {
+        if (requestCode == PermissionUtils.REQUEST_IGNORE_BATTERY) {
             PermissionUtils.BRADNType();
-        } else if (requestCode == 222) {
+        } else if (requestCode == PermissionUtils.REQUEST_WRITE_SETTING) {
             cb_ring_tong.setEnabled(!CheckPermissionUtil.isCanWrite());
             cb_ring_tong.setChecked(CheckPermissionUtil.isCanWrite());
-        } else if (requestCode == 333) {
+        } else if (requestCode == PermissionUtils.REQUEST_OVERLAY) {
             cb_ring_Show.setEnabled(!CheckPermissionUtil.isOpenCanDrawOverlays());
             cb_ring_Show.setChecked(CheckPermissionUtil.isOpenCanDrawOverlays());
-        }else if(requestCode == 444){
+        }else if(requestCode == PermissionUtils.REQUEST_LOCK_VIEW){
             // The system cannot report this setting, so the flag depends only on the user's answer
             // in this dialog.
             PromptDialog.Builder builder = new PromptDialog.Builder(this);
