@@ -76,7 +76,7 @@ public abstract class BaseLoadDataActivity extends BaseActivity {
     public static int getStatusBarHeight(Context activity) {
         int statusBarHeight = 0;
         int resourceId = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             resourceId = activity.getResources().getIdentifier(
                     "status_bar_height", "dimen", "android");
             if (resourceId > 0) {
@@ -103,7 +103,7 @@ public abstract class BaseLoadDataActivity extends BaseActivity {
                 .findViewById(android.R.id.content);
         FrameLayout frameLayoutStatus = new FrameLayout(activity);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                -1, heightStatus);
+                LinearLayout.LayoutParams.MATCH_PARENT, heightStatus);
         frameLayoutStatus.setLayoutParams(layoutParams);
         TypedValue typedValue = new TypedValue();
         TypedArray typedArray = activity.obtainStyledAttributes(
