@@ -98,7 +98,7 @@ public class OpenBizActivity extends BaseActivity implements IOpenBizView {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     try {
                         OpenBizActivity.this.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
