@@ -48,7 +48,7 @@ public class HomeActivity extends BaseActivity {
         tab_layout.setupWithViewPager(view_pager);
 
         TabLayoutUtils.setIndicatorMargin(tab_layout, 20, 20);
-        if (!SPUtils.getBooleanValue("agreement")) {
+        if (!SPUtils.getBooleanValue(ProtocolDialog.KEY_AGREEMENT)) {
             showProtocolDialog();
         }
     }
