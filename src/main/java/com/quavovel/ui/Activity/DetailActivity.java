@@ -85,7 +85,7 @@ public class DetailActivity extends BaseLoadDataActivity implements IRecommendVi
         // is null until then.
         nestedSV.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView v, int X, int scrollY, int oldX, int oldY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // 滑到底部时加载更多
                 if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
                     presenter.loadMoreData(holder, pid);

@@ -43,9 +43,9 @@ public class RecommendFragment extends BaseLoadDataFragment implements IRecommen
         nestedSV = getViewById(inflate, R.id.nestedSV);
         nestedSV.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Load the next page once the scroll view reaches its bottom
-                if (i1==nestedScrollView.getChildAt(0).getMeasuredHeight()-nestedScrollView.getMeasuredHeight()){
+                if (scrollY==nestedScrollView.getChildAt(0).getMeasuredHeight()-nestedScrollView.getMeasuredHeight()){
                     // This fires on every scroll event that lands exactly on the bottom offset.
                     // For example, a 2400px child in a 1600px view fires at scrollY 800. holder is
                     // the one last passed to onLoadMore, and it is null before that.
