@@ -130,12 +130,12 @@ public class LoginDialog extends BaseDialog implements ILoginView, View.OnClickL
         // showing a toast.
         et_textvcode_input.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Re-read on every code keystroke so the phone check uses what is typed now, not a
                 // stale value.
                 inputPhone = et_phone_input.getText().toString();
@@ -155,11 +155,11 @@ public class LoginDialog extends BaseDialog implements ILoginView, View.OnClickL
         });
         cb_protocol.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Unlike the code watcher, this also requires the box to be checked, and only this
                 // path changes the selected state. It reads the cached inputPhone rather than the
                 // phone field.
-                if (et_textvcode_input.getText().toString().length() > 3 && !TextUtils.isEmpty(inputPhone) && b) {
+                if (et_textvcode_input.getText().toString().length() > 3 && !TextUtils.isEmpty(inputPhone) && isChecked) {
                     btn_confirm.setOnClickListener(LoginDialog.this);
                     btn_confirm.setTextColor(getContext().getResources().getColor(R.color.white));
                     btn_confirm.setSelected(true);
@@ -317,9 +317,9 @@ public class LoginDialog extends BaseDialog implements ILoginView, View.OnClickL
         tv_get_text_vcode.setEnabled(false);
         timer = new CountDownTimer(MAX_COUNTDOWN_TIME, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Integer division, so 59999 ms left shows "-59s".
-                tv_get_text_vcode.setText("-" + l / 1000 + "s");
+                tv_get_text_vcode.setText("-" + millisUntilFinished / 1000 + "s");
             }
 
             @Override
