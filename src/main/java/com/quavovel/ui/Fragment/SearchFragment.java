@@ -75,12 +75,12 @@ public class SearchFragment extends BaseLoadDataFragment implements ISearchView,
         rl_search_result_list.setLoadMoreListener(this);
         // The same layout is inflated twice because a view can have only one parent, so each
         // holder gets its own copy.
-        View view1 = View.inflate(getContext(), R.layout.holder_search_hot_view, null);
-        View view2 = View.inflate(getContext(), R.layout.holder_search_hot_view, null);
-        hotSearchHolder = new HotSearchHolder(view1, getContext(), this);
-        historySearchHolder = new HistoryHolder(view2, getContext(), this);
-        fl_hot_search.addView(view1);
-        fl_history_search.addView(view2);
+        View hotSearchView = View.inflate(getContext(), R.layout.holder_search_hot_view, null);
+        View historySearchView = View.inflate(getContext(), R.layout.holder_search_hot_view, null);
+        hotSearchHolder = new HotSearchHolder(hotSearchView, getContext(), this);
+        historySearchHolder = new HistoryHolder(historySearchView, getContext(), this);
+        fl_hot_search.addView(hotSearchView);
+        fl_history_search.addView(historySearchView);
 
         tv_search.setOnClickListener(new View.OnClickListener() {
             @Override
