@@ -108,9 +108,9 @@ public class PermissionActivity extends BaseLoadDataActivity implements Compound
      * Granted leaves the box checked and disabled. Denied leaves it unchecked and enabled, so the
      * user can tap it to ask again.
      */
-    private void checkReadContactsPermission(Boolean aBoolean) {
-        cb_ring_notification.setEnabled(!aBoolean);
-        cb_ring_notification.setChecked(aBoolean);
+    private void checkReadContactsPermission(Boolean granted) {
+        cb_ring_notification.setEnabled(!granted);
+        cb_ring_notification.setChecked(granted);
     }
 
     /**

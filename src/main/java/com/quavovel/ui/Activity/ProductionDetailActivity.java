@@ -34,11 +34,11 @@ public class ProductionDetailActivity extends BaseLoadDataActivity {
     /**
      * The list travels as a parcelable extra. The position is the index of the first page to show.
      */
-    public static void startActivity(Context art, ArrayList<TempPlateInfoEntity> list, int position) {
-        Intent intent = new Intent(art, ProductionDetailActivity.class);
+    public static void startActivity(Context context, ArrayList<TempPlateInfoEntity> list, int position) {
+        Intent intent = new Intent(context, ProductionDetailActivity.class);
         intent.putParcelableArrayListExtra("data", list);
         intent.putExtra("position", position);
-        art.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -150,10 +150,10 @@ public class UnsubscribeActivity extends BaseLoadDataActivity implements ILoginV
             public void onNext(Object value) {
                startCountdownTimer();
                 if (value instanceof VcodeEntity){
-                    VcodeEntity value1 = (VcodeEntity) value;
-                    fromNetVcode = value1.getVcode();
-                    SPUtils.putStringValue("pro",value1.getProvince());
-                    if (value1.getRes()==2002){
+                    VcodeEntity vcodeEntity = (VcodeEntity) value;
+                    fromNetVcode = vcodeEntity.getVcode();
+                    SPUtils.putStringValue("pro",vcodeEntity.getProvince());
+                    if (vcodeEntity.getRes()==2002){
                         UIUtils.showToast("验证码获取成功");
                     }
                 }
