@@ -79,8 +79,8 @@ public class AutoUpGradeDialog extends BaseDialog{
         // The width is the full screen width, e.g. 1080 px on a 1080 px screen, not the base 85
         // percent.
         dialogWindow.setGravity(Gravity.START);
-        DisplayMetrics d = UIUtils.getMetrics(ActivityCollection.getInstance().getCurrentActivity());
-        params.width = d.widthPixels ;
+        DisplayMetrics displayMetrics = UIUtils.getMetrics(ActivityCollection.getInstance().getCurrentActivity());
+        params.width = displayMetrics.widthPixels ;
         dialogWindow.setAttributes(params);
     }
 

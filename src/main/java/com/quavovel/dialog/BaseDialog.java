@@ -60,9 +60,9 @@ public abstract class BaseDialog extends AppCompatDialog {
     protected void setParams() {
         dialogWindow.setGravity(Gravity.CENTER);
 
-        DisplayMetrics d = UIUtils.getMetrics(ActivityCollection.getInstance().getCurrentActivity());
+        DisplayMetrics displayMetrics = UIUtils.getMetrics(ActivityCollection.getInstance().getCurrentActivity());
         // The width is 85 percent of the current activity's width, e.g. 1080 px gives 918.
-        params.width = (int)(d.widthPixels * 0.85);
+        params.width = (int)(displayMetrics.widthPixels * 0.85);
 
         dialogWindow.setAttributes(params);
     }
