@@ -73,14 +73,14 @@ public abstract class BaseLoadDataActivity extends BaseActivity {
      * Reads the system "status_bar_height" dimension. Returns 0 below API 19 or when the resource
      * is not found.
      */
-    public static int getStatusBarHeight(Context activity) {
+    public static int getStatusBarHeight(Context context) {
         int statusBarHeight = 0;
         int resourceId = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            resourceId = activity.getResources().getIdentifier(
+            resourceId = context.getResources().getIdentifier(
                     "status_bar_height", "dimen", "android");
             if (resourceId > 0) {
-                statusBarHeight = activity.getResources()
+                statusBarHeight = context.getResources()
                         .getDimensionPixelSize(resourceId);
             }
             return statusBarHeight;
