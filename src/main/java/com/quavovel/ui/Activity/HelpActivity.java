@@ -2,7 +2,6 @@ package com.quavovel.ui.Activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -68,8 +67,7 @@ public class HelpActivity extends BaseLoadDataActivity implements View.OnClickLi
         iv_left.setOnClickListener(this);
 
         dialog = new ProgressDialog(this);
-        Drawable drawable = getResources().getDrawable(R.drawable.progress);
-        dialog.setIndeterminateDrawable(drawable);
+        dialog.setIndeterminateDrawable(getResources().getDrawable(R.drawable.progress));
         dialog.setMessage(UIUtils.getString(R.string.loading_data));
         return inflate;
     }
