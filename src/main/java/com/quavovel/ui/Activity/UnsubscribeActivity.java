@@ -236,8 +236,7 @@ public class UnsubscribeActivity extends BaseLoadDataActivity implements ILoginV
                                     finish();
                                 }
                             });
-                            PromptDialog build = builder.build();
-                            build.show();
+                            builder.build().show();
                         }
 
                         @Override
