@@ -304,7 +304,7 @@ public class LoginDialog extends BaseDialog implements ILoginView, View.OnClickL
             public void onComplete() {
                 LogReportManager.getInstance().reportLog("doSendCheckcode","设铃页",inputPhone);
             }
-        }, GetVcode.Params.params(inputPhone, 6));
+        }, GetVcode.Params.params(inputPhone, GetVcode.TYPE_CHECK));
     }
 
     private void startCountdownTimer() {

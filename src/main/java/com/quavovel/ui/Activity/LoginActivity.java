@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
             public void onComplete() {
                 LogReportManager.getInstance().reportLog("doSendCheckcode", "登录页", inputPhone);
             }
-        }, GetVcode.Params.params(inputPhone, 6));
+        }, GetVcode.Params.params(inputPhone, GetVcode.TYPE_CHECK));
     }
 
     private void startCountdownTimer() {

@@ -169,7 +169,7 @@ public class UnsubscribeActivity extends BaseLoadDataActivity implements ILoginV
             public void onComplete() {
 
             }
-        }, GetVcode.Params.params(inputPhone,2));
+        }, GetVcode.Params.params(inputPhone,GetVcode.TYPE_UNSUBSCRIBE));
     }
     /**
      * 获取短信验证码后的回调.启动计时器
