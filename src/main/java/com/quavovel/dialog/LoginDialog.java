@@ -393,7 +393,7 @@ public class LoginDialog extends BaseDialog implements ILoginView, View.OnClickL
                 // UserManager.
                 LogUtil.e("====>executeCheckUserState onComplete  phone=" + userEntity.getMobile());
             }
-        }, CheckUserState.Params.params(userEntity.getMobile(), 0, WebJsAPI.getInstance()));
+        }, CheckUserState.Params.params(userEntity.getMobile(), CheckUserState.ORDER_STATE, WebJsAPI.getInstance()));
     }
 
     public void setOnReciveResultListener(OnResultListener onReciveResultListener){

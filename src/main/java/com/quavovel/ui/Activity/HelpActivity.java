@@ -156,7 +156,7 @@ public class HelpActivity extends BaseLoadDataActivity implements View.OnClickLi
                             .build().show();
                 }
             }
-        }, CheckUserState.Params.params(phone, 0, WebJsAPI.getInstance()));
+        }, CheckUserState.Params.params(phone, CheckUserState.ORDER_STATE, WebJsAPI.getInstance()));
     }
 
     @Override

@@ -317,7 +317,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
                     finish();
                 }
             }
-        }, CheckUserState.Params.params(userEntity.getMobile(), 0, WebJsAPI.getInstance()));
+        }, CheckUserState.Params.params(userEntity.getMobile(), CheckUserState.ORDER_STATE, WebJsAPI.getInstance()));
     }
 
     @Override

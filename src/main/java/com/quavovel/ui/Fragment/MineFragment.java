@@ -276,6 +276,6 @@ public class MineFragment extends BaseLoadDataFragment implements View.OnClickLi
                     }
                 }
             }
-        },CheckUserState.Params.params(userEntity.getMobile(),0,WebJsAPI.getInstance()));
+        },CheckUserState.Params.params(userEntity.getMobile(), CheckUserState.ORDER_STATE, WebJsAPI.getInstance()));
     }
 }
