@@ -288,7 +288,7 @@ public class LoginDialog extends BaseDialog implements ILoginView, View.OnClickL
                     VcodeEntity vcodeEntity = (VcodeEntity) object;
                     fromNetVcode = vcodeEntity.getVcode();
                     SPUtils.putStringValue("pro", vcodeEntity.getProvince());
-                    if (vcodeEntity.getRes() == 2002) {
+                    if (vcodeEntity.getRes() == VcodeEntity.RES_SENT) {
                         UIUtils.showToast("验证码获取成功");
                     }
                 }

@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
                     VcodeEntity vcodeEntity = (VcodeEntity) o;
                     fromNetVcode = vcodeEntity.getVcode();
                     SPUtils.putStringValue("pro", vcodeEntity.getProvince());
-                    if (vcodeEntity.getRes() == 2002) {
+                    if (vcodeEntity.getRes() == VcodeEntity.RES_SENT) {
                         UIUtils.showToast("验证码获取成功");
                     }
                 }

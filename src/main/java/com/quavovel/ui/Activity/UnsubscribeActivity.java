@@ -153,7 +153,7 @@ public class UnsubscribeActivity extends BaseLoadDataActivity implements ILoginV
                     VcodeEntity vcodeEntity = (VcodeEntity) value;
                     fromNetVcode = vcodeEntity.getVcode();
                     SPUtils.putStringValue("pro",vcodeEntity.getProvince());
-                    if (vcodeEntity.getRes()==2002){
+                    if (vcodeEntity.getRes() == VcodeEntity.RES_SENT){
                         UIUtils.showToast("验证码获取成功");
                     }
                 }
