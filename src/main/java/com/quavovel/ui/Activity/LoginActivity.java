@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
                     UIUtils.showToast("请输入正确的手机号");
                     return;
                 }
-                if (PhoneNumberCheck.getInstance().getPhoneType(inputPhone) == -1) {
+                if (PhoneNumberCheck.getInstance().getPhoneType(inputPhone) == PhoneNumberCheck.TYPE_UNKNOWN) {
                     UIUtils.showToast("请输入正确的手机号");
                     return;
                 }

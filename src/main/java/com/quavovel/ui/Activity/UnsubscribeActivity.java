@@ -224,7 +224,7 @@ public class UnsubscribeActivity extends BaseLoadDataActivity implements ILoginV
                             event.setOperateType(5);
                             EventBus.getDefault().post(event);
                             PromptDialog.Builder builder = new PromptDialog.Builder(UnsubscribeActivity.this);
-                            if (PhoneNumberCheck.getInstance().getPhoneType(phone) == 2 ){
+                            if (PhoneNumberCheck.getInstance().getPhoneType(phone) == PhoneNumberCheck.TYPE_MOBILE){
                                 builder.setContent(R.string.unsubscribe_success_mob);
                             }else {
                                 builder.setContent(value.getMessage());

@@ -207,7 +207,7 @@ public class MineFragment extends BaseLoadDataFragment implements View.OnClickLi
         // For phone type 2, checkInitState and then checkLoadState must both complete before the
         // user-state check runs. OnCancel at either step ends the chain without a check and closes
         // the refresh.
-        if(PhoneNumberCheck.getInstance().getPhoneType(userEntity.getMobile()) == 2) {
+        if(PhoneNumberCheck.getInstance().getPhoneType(userEntity.getMobile()) == PhoneNumberCheck.TYPE_MOBILE) {
             final CheckWebJsState checkWebJsState = new CheckWebJsState() {
                 @Override
                 protected void OnComplete() {
