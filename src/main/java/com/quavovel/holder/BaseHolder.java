@@ -54,9 +54,9 @@ public abstract class BaseHolder<T> {
     }
 
     /**
-     * Unchecked cast: a wrong target type fails with ClassCastException at the assignment.
+     * A wrong target type fails with ClassCastException at the assignment.
      */
     protected <V extends View> V getViewById(int id) {
-        return (V) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 }

@@ -88,15 +88,15 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
 
     @Override
     protected void initView() {
-        tv_ring_name = (TextView) getViewById(R.id.tv_ring_name);
-        iv_background = (ImageView) getViewById(R.id.iv_background);
-        iv_isnew = (ImageView) getViewById(R.id.iv_isnew);
-        iv_ishot = (ImageView) getViewById(R.id.iv_ishot);
-        tv_num = (TextView) getViewById(R.id.tv_num);
-        fl_play = (FrameLayout) getViewById(R.id.fl_play);
-        tv_ring_singer = (TextView) getViewById(R.id.tv_ring_singer);
-        iv_set_ring = (ImageView) getViewById(R.id.iv_set_ring);
-        iv_delete = (ImageView) getViewById(R.id.iv_delete);
+        tv_ring_name = getViewById(R.id.tv_ring_name);
+        iv_background = getViewById(R.id.iv_background);
+        iv_isnew = getViewById(R.id.iv_isnew);
+        iv_ishot = getViewById(R.id.iv_ishot);
+        tv_num = getViewById(R.id.tv_num);
+        fl_play = getViewById(R.id.fl_play);
+        tv_ring_singer = getViewById(R.id.tv_ring_singer);
+        iv_set_ring = getViewById(R.id.iv_set_ring);
+        iv_delete = getViewById(R.id.iv_delete);
 
         iv_set_ring.setOnClickListener(this);
         iv_delete.setOnClickListener(this);
