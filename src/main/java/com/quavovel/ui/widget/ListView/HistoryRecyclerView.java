@@ -37,7 +37,7 @@ public class HistoryRecyclerView extends BaseRecyclerView<RingEntity> {
 
     @Override
     protected BaseHolder<RingEntity> getItemViewHolder(BaseViewHolder viewHolder) {
-         return new RingItemHolder(viewHolder.getmConvertView(),getContext(), 1,ringType);
+         return new RingItemHolder(viewHolder.getmConvertView(),getContext(), RingItemHolder.TYPE_USER_HISTORY_LIST,ringType);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class RingRecyclerView extends BaseRecyclerView<RingEntity> {
 
     @Override
     protected BaseHolder<RingEntity> getItemViewHolder(BaseViewHolder viewHolder) {
-         return new RingItemHolder(viewHolder.getmConvertView(),getContext(), 0);
+         return new RingItemHolder(viewHolder.getmConvertView(),getContext(), RingItemHolder.TYPE_NORMAL_LIST);
     }
 
     @Override
