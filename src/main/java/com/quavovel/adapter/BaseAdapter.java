@@ -112,8 +112,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
      */
     private int hasMoreData() {
         if (!this.isLoadAllData) {
-            return 1;
+            return LoadMoreHolder.STATE_LOADING;
         }
-        return 2;
+        return LoadMoreHolder.STATE_NO_MORE;
     }
 }
