@@ -13,8 +13,6 @@ import java.util.List;
 
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
-    private static final int ITEM_VIEW_TYPE = 0;
-    private static final int MORE_VIEW_TYPE = 1;
     private static final int TYPE_FOOTER = 2;
 
     private final int TYPE_ITEM = 1;
@@ -44,7 +42,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
             return BaseViewHolder.createViewHolder(mContext, parent, getLayoutById());
          }
         else {
-            if (viewType == MORE_VIEW_TYPE) {
+            if (viewType == TYPE_ITEM) {
                 return BaseViewHolder.createViewHolder(mContext, parent, getLayoutById());
             } else {
                 return loadMoreData();
