@@ -45,7 +45,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
             if (viewType == TYPE_ITEM) {
                 return BaseViewHolder.createViewHolder(mContext, parent, getLayoutById());
             } else {
-                return loadMoreData();
+                return createLoadMoreHolder();
             }
         }
     }
@@ -102,7 +102,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     public abstract int getLayoutById();
 
-    public abstract BaseViewHolder loadMoreData();
+    public abstract BaseViewHolder createLoadMoreHolder();
 
 
     /**

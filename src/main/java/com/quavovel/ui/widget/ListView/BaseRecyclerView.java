@@ -148,7 +148,7 @@ public abstract class BaseRecyclerView<T> extends RecyclerView {
             }
 
             @Override
-            public BaseViewHolder loadMoreData() {
+            public BaseViewHolder createLoadMoreHolder() {
                 return getLoadMoreViewHolder();
             }
 
