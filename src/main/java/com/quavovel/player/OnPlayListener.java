@@ -31,9 +31,9 @@ public interface OnPlayListener {
     /**
      * @param progress fraction played, 0 to 1
      * @param total    length of the ring in ms
-     * @param duration time played so far in ms
+     * @param current  time played so far in ms
      */
-    void inProgress(float progress, long total, int duration);
+    void inProgress(float progress, long total, int current);
 
     void onError(Throwable e);
 }

@@ -193,8 +193,8 @@ public abstract class BaseRecyclerView<T> extends RecyclerView {
             }
 
             @Override
-            public void inProgress(float v, long l,int duration) {
-                LogUtil.e("playermanager","inProgress =="+v + "total:" + l);
+            public void inProgress(float progress, long total,int current) {
+                LogUtil.e("playermanager","inProgress =="+progress + "total:" + total);
 
             }
 
