@@ -38,8 +38,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
         // Inflated with a null parent, so the item root's layout params are not taken from the
         // RecyclerView.
         View view = LayoutInflater.from(mContext).inflate(R.layout.picker_image_item, null);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
 

@@ -39,8 +39,7 @@ public class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.MyViewHold
     @Override
     public ImageAdapter2.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.picker_image_item2, null);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
 

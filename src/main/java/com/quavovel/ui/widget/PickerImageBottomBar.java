@@ -83,8 +83,7 @@ public class PickerImageBottomBar extends PickerControllerView {
         rl_image_list.setAdapter(imageAdapter);
         // maxSize fills the first and last slots, and the selection size fills the middle one. For
         // example, 3 chosen with maxSize 9 gives "选择9张照片效果最佳（3/9）".
-        String format = String.format("选择%d张照片效果最佳（%d/%d）",maxSize,selected.size(),maxSize);
-        tv_image_size.setText(format);
+        tv_image_size.setText(String.format("选择%d张照片效果最佳（%d/%d）",maxSize,selected.size(),maxSize));
     }
 
     @Override

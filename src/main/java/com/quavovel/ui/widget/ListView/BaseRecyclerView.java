@@ -214,8 +214,7 @@ public abstract class BaseRecyclerView<T> extends RecyclerView {
      */
     public LoadMoreHolder getLoadMoreViewHolder(){
         View loadMoreView = View.inflate(context,R.layout.default_loadmore_view,null);
-        LoadMoreHolder loadMoreHolder = new LoadMoreHolder(loadMoreView,context,loadMoreListener);
-        return loadMoreHolder;
+        return new LoadMoreHolder(loadMoreView,context,loadMoreListener);
     }
 
     protected abstract int getLayoutById();
