@@ -68,8 +68,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            iv_image = (ImageView) itemView.findViewById(R.id.iv_image);
-            iv_picker_image_delete = (ImageView) itemView.findViewById(R.id.iv_picker_image_delete);
+            iv_image = itemView.findViewById(R.id.iv_image);
+            iv_picker_image_delete = itemView.findViewById(R.id.iv_picker_image_delete);
         }
     }
 

@@ -106,10 +106,10 @@ public class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.MyViewHold
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            iv_image = (ImageView) itemView.findViewById(R.id.iv_image);
-            iv_picker_image_delete = (ImageView) itemView.findViewById(R.id.iv_picker_image_delete);
-            iv_default_image = (ImageView) itemView.findViewById(R.id.iv_default_image);
-            rl_image_item = (RelativeLayout) itemView.findViewById(R.id.rl_image_item);
+            iv_image = itemView.findViewById(R.id.iv_image);
+            iv_picker_image_delete = itemView.findViewById(R.id.iv_picker_image_delete);
+            iv_default_image = itemView.findViewById(R.id.iv_default_image);
+            rl_image_item = itemView.findViewById(R.id.rl_image_item);
         }
     }
 
