@@ -175,7 +175,7 @@ public class ProductionHolder extends BaseHolder<TempPlateInfoEntity> implements
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        disableShowInput(editText);
+        enableShowInputOnFocus(editText);
         // The keyboard is requested only after focus is taken; SHOW_IMPLICIT marks the request as
         // not made directly by the user.
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -186,7 +186,7 @@ public class ProductionHolder extends BaseHolder<TempPlateInfoEntity> implements
      * Calls setShowSoftInputOnFocus(true) by reflection; any failure is swallowed and the field
      * keeps its default behaviour.
      */
-    public void disableShowInput(EditText editText) {
+    public void enableShowInputOnFocus(EditText editText) {
         Class<EditText> cls = EditText.class;
         try {
             Method method = cls.getMethod("setShowSoftInputOnFocus", boolean.class);
