@@ -98,8 +98,8 @@ public class GraducalPagerIndicator extends  View implements IPagerIndicator {
             PositionData next = FragmentContainerHelper.getImitativePositionData(this.mPositionDataList, position + 1);
             // Integer midpoint of the tab. For example, mLeft 40 and mRight 130 give 40 + 90 / 2 =
             // 85.
-            float leftX = (float)(current.mLeft + (current.mRight - current.mLeft) / 2);
-            float rightX = (float)(next.mLeft + (next.mRight - next.mLeft) / 2);
+            float leftX = current.mLeft + (current.mRight - current.mLeft) / 2;
+            float rightX = next.mLeft + (next.mRight - next.mLeft) / 2;
             // Moves from the current tab's centre toward the next one. With centres 85 and 215 and
             // a linear offset of 0.5, the anchor is 150.
             this.mAnchorX = leftX + (rightX - leftX) * this.mStartInterpolator.getInterpolation(positionOffset);
