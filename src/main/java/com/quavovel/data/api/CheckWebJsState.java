@@ -33,8 +33,8 @@ public abstract class CheckWebJsState {
         int webViewInitState = api.getWebViewInitState();
         switch (webViewInitState) {
             // initializing / re-initializing
-            case -2:
-            case -33:
+            case WebJsAPI.WEBVIEW_INIT_ING:
+            case WebJsAPI.WEBVIEW_RE_INIT_ING:
                 LogUtil.e("====>checkInitState webViewInitState= WEBVIEW_INIT_ING|WEBVIEW_RE_INIT_ING");
                 progressDialog.show();
                 api.subscribeWebJsInitObserver(new WebJsInitObserver("checkInitState WEBVIEW_INIT_ING") {
@@ -62,7 +62,7 @@ public abstract class CheckWebJsState {
                 });
                 break;
             // initialization failed
-            case -5:
+            case WebJsAPI.WEBVIEW_INIT_FAIL:
                 LogUtil.e("====>checkInitState webViewInitState= WEBVIEW_INIT_FAIL");
                 progressDialog.show();
                 showReInitDialog(progressDialog, new WebJsInitObserver("checkInitState WEBVIEW_INIT_FAIL") {
@@ -97,7 +97,7 @@ public abstract class CheckWebJsState {
         int webViewLoadState = api.getWebViewLoadState();
         switch (webViewLoadState) {
             // still loading
-            case -1:
+            case WebJsAPI.WEBVIEW_LOADING:
 
                 LogUtil.e("====>checkLoadState webViewLoadState= WEBVIEW_LOADING checkLoadStateCount+"
                         + checkLoadStateCount);
