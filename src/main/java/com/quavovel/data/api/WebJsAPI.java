@@ -745,19 +745,19 @@ public class WebJsAPI {
         // set to fail.
         int networkType = NetWorkUtils.getNetworkType();
 
-        if(networkType == -1) {
+        if(networkType == NetWorkUtils.NETWORK_NONE) {
             if (reloadUrltimer != null) {
                 reloadUrltimer.cancel();
             }
             webViewInitState = WEBVIEW_INIT_FAIL;
             return;
-        }else if(networkType == 11) {
+        }else if(networkType == NetWorkUtils.NETWORK_2G) {
             timeout = 1000*20;
-        }else if(networkType == 12) {
+        }else if(networkType == NetWorkUtils.NETWORK_3G) {
             timeout = 1000*15;
-        }else if(networkType == 13) {
+        }else if(networkType == NetWorkUtils.NETWORK_4G) {
             timeout = 1000*15;
-        }else if(networkType == 0) {
+        }else if(networkType == NetWorkUtils.NETWORK_WIFI) {
             timeout = 1000*15;
         }
 
