@@ -189,20 +189,20 @@ public class EntityParser {
      */
     public ResponseEntity<Object> parseObjectEntity(String str) {
         Gson gson = new Gson();
-        ResponseEntity<Object> ObjectEntity = gson.fromJson(str, new TypeToken<ResponseEntity<OrderStateEntity>>() {}.getType());
-        return ObjectEntity;
+        ResponseEntity<Object> result = gson.fromJson(str, new TypeToken<ResponseEntity<OrderStateEntity>>() {}.getType());
+        return result;
     }
 
     public ResponseEntity<OrderStateEntity>  parseOrderStateEntity(String str) {
         Gson gson = new Gson();
-        ResponseEntity<OrderStateEntity> OrderStateEntity = gson.fromJson(str, new TypeToken<ResponseEntity<OrderStateEntity>>() {}.getType());
-        return OrderStateEntity;
+        ResponseEntity<OrderStateEntity> result = gson.fromJson(str, new TypeToken<ResponseEntity<OrderStateEntity>>() {}.getType());
+        return result;
     }
 
     public ResponseEntity<LogoEntity>  parseLogoEntity(String str) {
         Gson gson = new Gson();
-        ResponseEntity<LogoEntity> OrderStateEntity = gson.fromJson(str, new TypeToken<ResponseEntity<LogoEntity>>() {}.getType());
-        return OrderStateEntity;
+        ResponseEntity<LogoEntity> result = gson.fromJson(str, new TypeToken<ResponseEntity<LogoEntity>>() {}.getType());
+        return result;
     }
     /**
      * The JSON has no ResponseEntity wrapper here, so the plain class is enough for Gson and no
@@ -219,13 +219,13 @@ public class EntityParser {
      */
     public ResponseEntity<Object>  parseVcodeEntity(String str) {
         Gson gson = new Gson();
-        ResponseEntity<Object> ResponseEntity = gson.fromJson(str, new TypeToken<ResponseEntity<VcodeEntity>>() {}.getType());
-        return ResponseEntity;
+        ResponseEntity<Object> result = gson.fromJson(str, new TypeToken<ResponseEntity<VcodeEntity>>() {}.getType());
+        return result;
     }
     public ResponseEntity<ResultEntity>   parseResultEntity(String str) {
         Gson gson = new Gson();
-        ResponseEntity<ResultEntity> ResponseEntity = gson.fromJson(str, new TypeToken<ResponseEntity<ResultEntity>>() {}.getType());
-        return ResponseEntity;
+        ResponseEntity<ResultEntity> result = gson.fromJson(str, new TypeToken<ResponseEntity<ResultEntity>>() {}.getType());
+        return result;
     }
     /**
      * This uses the raw class with no TypeToken, so the data type variable falls back to Object
@@ -234,24 +234,24 @@ public class EntityParser {
      */
     public ResponseEntity   parseFeedbackResult(String str) {
         Gson gson = new Gson();
-        ResponseEntity ResponseEntity = gson.fromJson(str, com.quavovel.data.entity.ResponseEntity.class);
-        return ResponseEntity;
+        ResponseEntity result = gson.fromJson(str, ResponseEntity.class);
+        return result;
     }
     /**
      * Same raw parsing as parseFeedbackResult: data, if present, is not bound to any entity class.
      */
     public ResponseEntity  parseResponseEntity(String str) {
         Gson gson = new Gson();
-        ResponseEntity ResponseEntity = gson.fromJson(str, com.quavovel.data.entity.ResponseEntity.class);
-        return ResponseEntity;
+        ResponseEntity result = gson.fromJson(str, ResponseEntity.class);
+        return result;
     }
     /**
      * Same raw parsing as parseResponseEntity.
      */
     public ResponseEntity  singleEntity(String str) {
         Gson gson = new Gson();
-        ResponseEntity ResponseEntity = gson.fromJson(str, com.quavovel.data.entity.ResponseEntity.class);
-        return ResponseEntity;
+        ResponseEntity result = gson.fromJson(str, ResponseEntity.class);
+        return result;
     }
 
 
