@@ -34,19 +34,19 @@ public class ApiConnection {
         GET, POST,
     }
 
-    private void printResponseLog(String url, String message, int code, String string) {
+    private void printResponseLog(String url, String message, int code, String body) {
         String service = "";
         if (!TextUtils.isEmpty(url)) {
-            String[] req = url.split("&");
-            for (String temp : req) {
-                if (temp.startsWith("service=")) {
-                    service = temp;
+            String[] pairs = url.split("&");
+            for (String pair : pairs) {
+                if (pair.startsWith("service=")) {
+                    service = pair;
                 }
             }
         }
 
         LogUtil.e("\n[" + service + "] \n" + url + "\nresponse[message]" + message + "\nresponse[code]" + code
-                + "\nresponse[body]" + string);
+                + "\nresponse[body]" + body);
     }
 
     public String requestData(Map<String, String> param) throws Exception {
