@@ -260,8 +260,7 @@ public class WebJsAPI {
         ViewParent parent = mWebView.getParent();
 
         if(parent != null && parent instanceof ViewGroup) {
-            ViewGroup vp = (ViewGroup) parent;
-            vp.removeView(mWebView);
+            ((ViewGroup) parent).removeView(mWebView);
         }
 
         LogUtil.e("===>removeParent ok mWebView=" + mWebView);
