@@ -135,8 +135,7 @@ public class OkHttpUtils {
                         return;
                     }
 
-                    Object o = finalCallback.parseNetworkResponse(response, id);
-                    sendSuccessResultCallback(o, finalCallback, id);
+                    sendSuccessResultCallback(finalCallback.parseNetworkResponse(response, id), finalCallback, id);
                 } catch (Exception e) {
                     sendFailResultCallback(call, e, finalCallback, id);
                 } finally {
