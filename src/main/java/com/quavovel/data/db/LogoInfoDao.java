@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.quavovel.data.entity.LogoEntity;
-import com.quavovel.manager.AppManager;
 
 /**
  * 启动页logo信息

@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.quavovel.manager.AppManager;
-
 import java.util.ArrayList;
 import java.util.List;
 
