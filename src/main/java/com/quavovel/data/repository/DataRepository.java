@@ -119,8 +119,8 @@ public class DataRepository {
 
     // 校验短信验证码; 成功时发出整个结果
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public Observable<ResponseEntity> checkVcode(String mobile, String pwd) {
-        Observable<?> observable = request(params("check_vcode", "mobile", mobile, "vcode", pwd),
+    public Observable<ResponseEntity> checkVcode(String mobile, String vcode) {
+        Observable<?> observable = request(params("check_vcode", "mobile", mobile, "vcode", vcode),
                 new Parser<Object>() {
                     @Override
                     public ResponseEntity<Object> parse(String json) {
