@@ -38,7 +38,7 @@ public class RecommendPresenter extends BaseLoadDataPresenter {
         // A short page ends paging: the holder gets state 2 and no request is made. Before any
         // load this count is 0, so load-more stops as well.
         if(resultCount<20){
-            loadMoreHolder.setData(Integer.valueOf(2));
+            loadMoreHolder.setData(LoadMoreHolder.STATE_NO_MORE);
         }else {
             loadData(attrId);
         }
@@ -120,7 +120,7 @@ public class RecommendPresenter extends BaseLoadDataPresenter {
             this.ringEntities.addAll(ringEntities);
         }
         if (ringEntities.size() == 0) {
-            loadMoreHolder.setData(Integer.valueOf(2));
+            loadMoreHolder.setData(LoadMoreHolder.STATE_NO_MORE);
         }
         iRecommendView.loadMoreDataComplete(ringEntities);
     }
@@ -132,6 +132,6 @@ public class RecommendPresenter extends BaseLoadDataPresenter {
     private void loadMoreDataFail(String errorMessage) {
         iRecommendView.loadMoreDataFile(errorMessage);
         // State 0 marks a failed load-more, and state 2 marks no more data.
-        loadMoreHolder.setData(Integer.valueOf(0));
+        loadMoreHolder.setData(LoadMoreHolder.STATE_ERROR);
     }
 }

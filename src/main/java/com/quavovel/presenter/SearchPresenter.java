@@ -183,7 +183,7 @@ public class SearchPresenter extends BaseLoadDataPresenter {
         }
         // On an empty page the holder gets state 2 and the view is not updated.
         if (ringEntities == null || ringEntities.size() == 0) {
-            loadMoreHolder.setData(Integer.valueOf(2));
+            loadMoreHolder.setData(LoadMoreHolder.STATE_NO_MORE);
             return;
         }
         mISearchView.loadMoreSearchDataComplete(this.ringEntities);
@@ -196,7 +196,7 @@ public class SearchPresenter extends BaseLoadDataPresenter {
      */
     private void searchMoreDataFail(String errorMessage, LoadMoreHolder loadMoreHolder) {
         mISearchView.loadMoreSearchDataFail(errorMessage);
-        loadMoreHolder.setData(Integer.valueOf(0));
+        loadMoreHolder.setData(LoadMoreHolder.STATE_ERROR);
     }
 
 
@@ -214,7 +214,7 @@ public class SearchPresenter extends BaseLoadDataPresenter {
         // Compares the offset reached with the total. For example, offset 20 against
         // total_count 50 requests another page.
         if (start >= totalCount) {
-            loadMoreHolder.setData(Integer.valueOf(2));
+            loadMoreHolder.setData(LoadMoreHolder.STATE_NO_MORE);
             return;
         }
         doSearch(keyword, loadMoreHolder);
