@@ -77,7 +77,7 @@ public class SearchPresenter extends BaseLoadDataPresenter {
                 super.onError(e);
                 mISearchView.loadDataFail(new DefaultErrorBundle((Exception) e).getErrorMessage());
             }
-        }, 2);
+        }, GetRecommendSearchData.SEARCH_HOT_RECOMMEND);
     }
 
 
