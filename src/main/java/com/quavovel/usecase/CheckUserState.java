@@ -45,7 +45,7 @@ public class CheckUserState extends UseCase<Object,CheckUserState.Params> {
 
         // Phone type 2 gets no subscribeOn, so the subscription and the WebJsAPI call start on the
         // caller's thread. Other types subscribe on a new thread. Both deliver on the main thread.
-        if(PhoneNumberCheck.getInstance().getPhoneType(phone) == 2){
+        if(PhoneNumberCheck.getInstance().getPhoneType(phone) == PhoneNumberCheck.TYPE_MOBILE){
             final Disposable disposable = buildUseCaseObservable(params)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(observer);

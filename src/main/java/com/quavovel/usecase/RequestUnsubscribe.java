@@ -31,7 +31,7 @@ public class RequestUnsubscribe extends UseCase<OrderStateEntity,RequestUnsubscr
     @Override
     public void execute(DisposableObserver<OrderStateEntity> observer, Params params) {
 
-        if(PhoneNumberCheck.getInstance().getPhoneType(params.phone) == 2){
+        if(PhoneNumberCheck.getInstance().getPhoneType(params.phone) == PhoneNumberCheck.TYPE_MOBILE){
             final Disposable disposable = buildUseCaseObservable(params)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(observer);
@@ -51,7 +51,7 @@ public class RequestUnsubscribe extends UseCase<OrderStateEntity,RequestUnsubscr
     Observable<OrderStateEntity> buildUseCaseObservable(Params params) {
         // Phone type 2 goes through WebJsAPI once the current activity's web state has loaded.
         // Other types use the repository call with debug and sms.
-        if(PhoneNumberCheck.getInstance().getPhoneType(params.phone) == 2 ){
+        if(PhoneNumberCheck.getInstance().getPhoneType(params.phone) == PhoneNumberCheck.TYPE_MOBILE){
             return Observable.create(new ObservableOnSubscribe<OrderStateEntity>() {
                 @Override
                 public void subscribe(final ObservableEmitter<OrderStateEntity> e) throws Exception {
