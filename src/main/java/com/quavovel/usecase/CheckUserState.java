@@ -74,9 +74,9 @@ public class CheckUserState extends UseCase<Object,CheckUserState.Params> {
                     public void onResult(MobBizOperateResultEntity result) {
                        // A result that arrives after disposal is dropped.
                        if(!e.isDisposed()){
-                           if (result.getCode()==-1) {
+                           if (result.getCode()==WebJsAPI.WEBVIEW_LOADING) {
                                LogUtil.e("====>checkuserstate getCheckVIPObservable WEBVIEW_LOADING");
-                               e.onError(new WebJsResponseException(-1,"WEBVIEW_LOADING"));
+                               e.onError(new WebJsResponseException(WebJsAPI.WEBVIEW_LOADING,"WEBVIEW_LOADING"));
                            }else{
                                e.onNext(result);
                                e.onComplete();
