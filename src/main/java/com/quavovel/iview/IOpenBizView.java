@@ -20,13 +20,13 @@ public interface IOpenBizView extends IBaseView {
 
     void showOpenFailMsg(String errMsg);
 
-    void checkUserStateSuccess(UserEntity entity, int operator);
+    void checkUserStateSuccess(UserEntity entity, int checkType);
 
     /**
-     * Like the success callback, the failure one hands back a UserEntity and the operator, plus a
+     * Like the success callback, the failure one hands back a UserEntity and the check type, plus a
      * message.
      */
-    void checkUserStateFail(String msg, UserEntity phone, int operator);
+    void checkUserStateFail(String msg, UserEntity entity, int checkType);
 
-    void starPayApp(String packageName, String payUrl);
+    void starPayApp(String redirectUrl, String transactionId);
 }
