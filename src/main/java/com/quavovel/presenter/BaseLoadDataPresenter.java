@@ -31,8 +31,8 @@ public class BaseLoadDataPresenter implements BasePresenter {
         this(context, null);
     }
 
-    public BaseLoadDataPresenter(Context content, UseCase useCase) {
-        this.context = content;
+    public BaseLoadDataPresenter(Context context, UseCase useCase) {
+        this.context = context;
         this.useCase = useCase;
     }
 

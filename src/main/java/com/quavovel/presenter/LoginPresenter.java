@@ -11,9 +11,9 @@ import com.quavovel.usecase.Login;
 public class LoginPresenter extends BaseLoadDataPresenter {
 
     private ILoginView loginView;
-    public LoginPresenter(Context content, ILoginView loginView) {
+    public LoginPresenter(Context context, ILoginView loginView) {
         // No use case at construction. Each action below puts a fresh one into useCase.
-        super(content);
+        super(context);
 
         this.loginView=loginView;
     }
