@@ -98,8 +98,7 @@ public class CheckUserState extends UseCase<Object,CheckUserState.Params> {
 
     @Override
     Observable<Object> buildUseCaseObservable(Params params) {
-        String phone = params.phone;
-        return getCheckVIPObservable(params.webJsAPI,phone);
+        return getCheckVIPObservable(params.webJsAPI,params.phone);
     }
 
 

@@ -5,8 +5,6 @@ import com.quavovel.data.entity.PartEntity;
 import com.quavovel.data.entity.RingEntity;
 import com.quavovel.data.repository.DataRepository;
 
-import java.util.List;
-
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
@@ -22,10 +20,9 @@ public class GetPartListData extends UseCase<DataEntity<PartEntity>,GetPartListD
                 .map(new Function<DataEntity<PartEntity>, DataEntity<PartEntity>>() {
                     @Override
                     public DataEntity<PartEntity> apply(DataEntity<PartEntity> dataEntity) throws Exception {
-                        List<PartEntity> mPartEntities = dataEntity.getList();
                         // For each part, asks for the first three rings of its pid (start 0, count
                         // 3). setRingEntities runs only when that request emits.
-                        for (PartEntity entity : mPartEntities){
+                        for (PartEntity entity : dataEntity.getList()){
                             // An error here is ignored, and that part keeps its previous ring
                             // list.
                             DataRepository.getInstance().getRingList(entity.getPid(),0,3)
