@@ -17,7 +17,7 @@ public class GetRecommendData extends UseCase<RecommendPage,GetRecommendData.Par
         // zip waits for both requests and builds one page from each pair. An error from either
         // fails the whole page.
         return Observable.zip(DataRepository.getInstance().getRecommend(),
-                DataRepository.getInstance().getRingList(params.pid,params.star,20),
+                DataRepository.getInstance().getRingList(params.pid,params.start,20),
                 new BiFunction<DataEntity<BannerEntity>, RingListDataEntity, RecommendPage>() {
                     @Override
                     public RecommendPage apply(DataEntity<BannerEntity> bannerEntityDataEntity, RingListDataEntity ringListDataEntity) throws Exception {
@@ -35,15 +35,15 @@ public class GetRecommendData extends UseCase<RecommendPage,GetRecommendData.Par
     }
 
     public static class Params{
-        public Params(int star, String pid) {
-            this.star = star;
+        public Params(int start, String pid) {
+            this.start = start;
             this.pid = pid;
         }
-        int star;
+        int start;
         String pid;
 
-        public static Params params(int star,String pid){
-            return new Params(star,pid);
+        public static Params params(int start,String pid){
+            return new Params(start,pid);
         }
     }
 }

@@ -11,8 +11,8 @@ public class GetRingListData extends UseCase<RingListDataEntity,GetRingListData.
 
     @Override
     Observable<RingListDataEntity> buildUseCaseObservable(Params params) {
-        // The list id is fixed, so only star varies between calls. Each page has 20 rings.
-        return DataRepository.getInstance().getRingList("1124",params.star,20)
+        // The list id is fixed, so only start varies between calls. Each page has 20 rings.
+        return DataRepository.getInstance().getRingList("1124",params.start,20)
                 .map(new Function<RingListDataEntity, RingListDataEntity>() {
                     // Identity mapping; the entity is passed on unchanged.
                     @Override
@@ -23,13 +23,13 @@ public class GetRingListData extends UseCase<RingListDataEntity,GetRingListData.
     }
 
     public static class Params{
-        public Params(int star) {
-            this.star = star;
+        public Params(int start) {
+            this.start = start;
         }
-        int star;
+        int start;
         String ringid;
-        public static Params params(int star){
-            return new Params(star);
+        public static Params params(int start){
+            return new Params(start);
         }
     }
 
