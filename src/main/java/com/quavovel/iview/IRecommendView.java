@@ -17,5 +17,5 @@ public interface IRecommendView extends IBaseLoadDataView<RecommendPage> {
     //刷新失败
     void loadRefreshDataFail(String msg);
     //加载更多
-    void loadMoreDataFile(String msg);
+    void loadMoreDataFail(String msg);
 }

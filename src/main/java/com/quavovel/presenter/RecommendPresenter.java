@@ -130,7 +130,7 @@ public class RecommendPresenter extends BaseLoadDataPresenter {
      *
      */
     private void loadMoreDataFail(String errorMessage) {
-        iRecommendView.loadMoreDataFile(errorMessage);
+        iRecommendView.loadMoreDataFail(errorMessage);
         // State 0 marks a failed load-more, and state 2 marks no more data.
         loadMoreHolder.setData(LoadMoreHolder.STATE_ERROR);
     }

@@ -134,7 +134,7 @@ public class DetailActivity extends BaseLoadDataActivity implements IRecommendVi
     }
 
     @Override
-    public void loadMoreDataFile(String msg) {
+    public void loadMoreDataFail(String msg) {
 
     }
 

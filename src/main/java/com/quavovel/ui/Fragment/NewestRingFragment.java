@@ -76,7 +76,7 @@ public class NewestRingFragment extends BaseLoadDataFragment implements IRecomme
     }
 
     @Override
-    public void loadMoreDataFile(String error) {
+    public void loadMoreDataFail(String error) {
 
     }
 

@@ -72,7 +72,7 @@ public class RecommendFragment extends BaseLoadDataFragment implements IRecommen
     }
 
     @Override
-    public void loadMoreDataFile(String message) {
+    public void loadMoreDataFail(String message) {
 
     }
 
