@@ -76,10 +76,6 @@ public class RingManager {
         progressDialog.show();
         // Passing false means this lookup never shows the reconnect prompt.
         String phone = UserManager.getInstance().getUserEntity(false).getMobile();
-        // These final copies let the anonymous callback capture the non-final parameters.
-        final Context context1 = context;
-        final String musicName1 = musicName;
-        final int type1 = type;
 
         WebJsAPI.getInstance().requestToDownRinging(phone, pid, new WebJsAPI.WebJsCallBack() {
             @Override
@@ -88,7 +84,7 @@ public class RingManager {
                 // downFile finishes. Any other code closes the dialog and shows the server's
                 // message.
                 if (result.getCode() == 1) {
-                    downFile(result.getData().getDownUrl(), musicPath, musicName1, context1, type1, progressDialog, onSet);
+                    downFile(result.getData().getDownUrl(), musicPath, musicName, context, type, progressDialog, onSet);
                 } else {
                     progressDialog.dismiss();
                     UIUtils.showToast(result.getMsg());
