@@ -106,7 +106,7 @@ public class LogReportManager {
         builder.append(cpid).append(tag);
         builder.append(action).append(tag);
         builder.append(UserManager.getInstance().isLogin() ? "1" : "0").append(tag);
-        builder.append(getgetNetworkTypeStr(NetWorkUtils.getNetworkType())).append(tag);
+        builder.append(getNetworkTypeStr(NetWorkUtils.getNetworkType())).append(tag);
         builder.append("").append(tag).append("").append(tag);
         builder.append(sp).append(tag);
         builder.append("").append(tag).append("").append(tag);
@@ -128,7 +128,7 @@ public class LogReportManager {
     /**
      * 将网络类型转换为上报用的名称
      */
-    private String getgetNetworkTypeStr(int net) {
+    private String getNetworkTypeStr(int net) {
         switch (net) {
             case 0:
                 return "WIFI";
