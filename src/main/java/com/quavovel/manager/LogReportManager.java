@@ -130,13 +130,13 @@ public class LogReportManager {
      */
     private String getNetworkTypeStr(int net) {
         switch (net) {
-            case 0:
+            case NetWorkUtils.NETWORK_WIFI:
                 return "WIFI";
-            case 11:
+            case NetWorkUtils.NETWORK_2G:
                 return "2G";
-            case 12:
+            case NetWorkUtils.NETWORK_3G:
                 return "3G";
-            case 13:
+            case NetWorkUtils.NETWORK_4G:
                 return "4G";
             default:
                 return "Unknown";
