@@ -261,7 +261,7 @@ public class UpdateApkService extends Service {
      */
     public void installApk(Context ctx, File file) {
         Intent install = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             install.setDataAndType(FileProvider.getUriForFile(ctx,
                     "com.boxring.DownProvider", file),

@@ -68,7 +68,7 @@ public class VideoWallpaper extends WallpaperService {
         public void onCreate(SurfaceHolder holder) {
             super.onCreate(holder);
             IntentFilter filter = new IntentFilter(ACTION_RELOAD);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(reloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(reloadReceiver, filter);

@@ -72,7 +72,7 @@ public class RingTongShow {
         } else {
             params.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         // The flags let the full-screen video show over the lock screen and extend past system
