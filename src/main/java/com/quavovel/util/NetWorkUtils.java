@@ -69,7 +69,7 @@ public class NetWorkUtils {
             case TelephonyManager.NETWORK_TYPE_LTE:
             case TelephonyManager.NETWORK_TYPE_IWLAN:
             case 19: // LTE_CA
-            case 20: // NR (5G)
+            case TelephonyManager.NETWORK_TYPE_NR:
                 return NETWORK_4G;
             default:
                 return NETWORK_3G;
