@@ -146,8 +146,7 @@ public class FileManager {
      * Only builds the string. Unlike the external branch, this directory is not created here.
      */
     private String getInternalCacheDir(String dirName) {
-        String r = UIUtils.getContext().getCacheDir().getAbsolutePath() + File.separator + dirName + File.separator;
-        return r;
+        return UIUtils.getContext().getCacheDir().getAbsolutePath() + File.separator + dirName + File.separator;
     }
 
     /**
@@ -187,8 +186,7 @@ public class FileManager {
      * For example, <external>/quavoVel/video/default_video.mp4 when storage is mounted.
      */
     public String getDefaultVideoPath() {
-        String path = getInstance().getVideoPath() + "default_video.mp4";
-        return path;
+        return getInstance().getVideoPath() + "default_video.mp4";
     }
 
     /**
