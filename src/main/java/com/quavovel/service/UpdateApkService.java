@@ -199,8 +199,7 @@ public class UpdateApkService extends Service {
                                     + "%").setAutoCancel(true);
             azBuilder.setProgress(100, percent, false);
             azBuilder.setAutoCancel(true);
-            Notification notification = azBuilder.build();
-            notifiManager.notify(UpdateNotifId, notification);
+            notifiManager.notify(UpdateNotifId, azBuilder.build());
         } else {
             // 创建一个Notification
             Notification.Builder azBuilder = new Notification.Builder(this);
@@ -311,9 +310,7 @@ public class UpdateApkService extends Service {
 
         builder.setContentIntent(contentIntent);
         // 用builder.getNotification()来获得Notification对象
-        Notification mNotification;
-        mNotification = builder.getNotification();
-        notifiManager.notify(UpdateNotifId, mNotification);
+        notifiManager.notify(UpdateNotifId, builder.getNotification());
         sendBroadcast((File) null);
     }
 
