@@ -179,11 +179,11 @@ public class OssService {
      * Only hands the request to the io executor. The OSS call itself is asynchronous, so the
      * listener runs on the thread the SDK calls back on.
      */
-    public void starDownSource(String ObjectKey, String filename, OnDownListener onDownListener) {
+    public void starDownSource(String objectKey, String filename, OnDownListener onDownListener) {
         Executors.ioExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                asyncGetMaterial(ObjectKey, filename, onDownListener);
+                asyncGetMaterial(objectKey, filename, onDownListener);
             }
         });
     }

@@ -89,10 +89,10 @@ public class UpdateApkService extends Service {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private void downLoadApk(Context ctx, String URL) {
+    private void downLoadApk(Context ctx, String updateUrl) {
         try {
             NotifBar(0);
-            URL url = new URL(OkHttpUtils.rewriteUrl(URL));
+            URL url = new URL(OkHttpUtils.rewriteUrl(updateUrl));
             URLConnection conn = url.openConnection();
             conn.connect();
             InputStream is = conn.getInputStream();

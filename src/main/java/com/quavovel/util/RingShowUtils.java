@@ -138,10 +138,10 @@ public class RingShowUtils {
 
     /**
      * 从视频中提取音频并设置为铃声
-     * @param SourcePath
+     * @param sourcePath
      * @param context
      */
-    public static void getMusicFile(String SourcePath, final Context context) {
+    public static void getMusicFile(String sourcePath, final Context context) {
         // The ffmpeg run blocks, so it runs on the io executor. The ringtone is set only after
         // ffmpeg returns.
         Executors.ioExecutor().execute(new Runnable() {
@@ -151,7 +151,7 @@ public class RingShowUtils {
                 String desPath = FileManager.getInstance().getMusicPath() + System.currentTimeMillis() + ".mp3";
 
                 //将mp4 转化成为 音频文件
-                AeVideoUtils.getInstance().excutendFfmpegTool(getCommand(SourcePath, desPath));
+                AeVideoUtils.getInstance().excutendFfmpegTool(getCommand(sourcePath, desPath));
                 //设置为来电铃声, on the main thread since setting it shows toasts
                 UIUtils.runOnMainThread(new Runnable() {
                     @Override
@@ -167,8 +167,8 @@ public class RingShowUtils {
      * The command is split on single spaces, so neither path may contain a space. "ffmpeg -i
      * /a.mp4 -f wav /b.mp3" becomes 6 arguments, starting with "ffmpeg".
      */
-    public static String[] getCommand(String SourcePath, String desPath) {
-        String temp = "ffmpeg -i " + SourcePath
+    public static String[] getCommand(String sourcePath, String desPath) {
+        String temp = "ffmpeg -i " + sourcePath
                 + " -f wav " + desPath;
         String[] command = temp.split(" ");
         return command;
