@@ -28,8 +28,7 @@ public class CheckPermissionUtil {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public static boolean isOpenCanDrawOverlays(){
-        boolean state  = Settings.canDrawOverlays(UIUtils.getContext());
-        return state;
+        return Settings.canDrawOverlays(UIUtils.getContext());
     }
 
     /**
@@ -52,9 +51,7 @@ public class CheckPermissionUtil {
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     public static boolean isCanWrite() {
-        boolean isFlag = false;
-        isFlag = Settings.System.canWrite(UIUtils.getContext());
-        return isFlag;
+        return Settings.System.canWrite(UIUtils.getContext());
     }
 
     /**

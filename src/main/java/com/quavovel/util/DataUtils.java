@@ -11,8 +11,6 @@ public class DataUtils {
      */
     public static String getCharAndNumr(int num)
     {
-        String val = "";
-
         Random random = new Random();
 
 
@@ -27,11 +25,8 @@ public class DataUtils {
         //循环生成num位随机字符拼接
         for (int i = 0; i < num; i++) {
             //生成 出现次数相同的 字母 或者 数字
-            String rangNumer = charAndNumr.charAt(random.nextInt(length)) + "";
-            strB.append(rangNumer);
+            strB.append(charAndNumr.charAt(random.nextInt(length)));
         }
-        val = strB.toString();
-
-        return val;
+        return strB.toString();
     }
 }

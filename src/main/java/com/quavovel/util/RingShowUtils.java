@@ -94,8 +94,7 @@ public class RingShowUtils {
      * @param onDownListener
      */
     private static void downFile(String url, Activity activity, String type, OnDownListener onDownListener) {
-        LoadingDialog2 dialog2 = new LoadingDialog2(activity);
-        DownLoadManager.getInstance().downLoadVideo(url, FileManager.getInstance().getVideoPath(), type, dialog2, onDownListener);
+        DownLoadManager.getInstance().downLoadVideo(url, FileManager.getInstance().getVideoPath(), type, new LoadingDialog2(activity), onDownListener);
     }
 
     /**
@@ -168,9 +167,8 @@ public class RingShowUtils {
      * /a.mp4 -f wav /b.mp3" becomes 6 arguments, starting with "ffmpeg".
      */
     public static String[] getCommand(String sourcePath, String desPath) {
-        String temp = "ffmpeg -i " + sourcePath
+        String command = "ffmpeg -i " + sourcePath
                 + " -f wav " + desPath;
-        String[] command = temp.split(" ");
-        return command;
+        return command.split(" ");
     }
 }

@@ -102,8 +102,7 @@ public class RingTongShow {
         tv_name = view.findViewById(R.id.tv_name);
         // Falls back to "未知" when no contact matches, while the number field always shows the raw
         // incoming number.
-        String nameString=getContactNameFromPhoneNum(phoneNum);
-        tv_name.setText(nameString);
+        tv_name.setText(getContactNameFromPhoneNum(phoneNum));
         TextView tv_number=view.findViewById(R.id.tv_number);
         tv_number.setText(phoneNum);
         // Every button removes the overlay after its action, so the window never outlives a user
