@@ -63,8 +63,7 @@ public class OssService {
     public void initOSS(String accessKeyId, String accessKeySecret, String securityToken) {
         String endPoint = OkHttpUtils.rewriteUrl("https://oss-cn-hangzhou.aliyuncs.com");
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
-        OSSClient ossClient = new OSSClient(UIUtils.getContext(), endPoint, credentialProvider);
-        this.mOss = ossClient;
+        this.mOss = new OSSClient(UIUtils.getContext(), endPoint, credentialProvider);
     }
 
     public OSS getOss() {
