@@ -108,9 +108,9 @@ public class RingShowUtils {
         String videoPath = FileManager.getInstance().getVideoPath() + "default_video.mp4";
         File file = new File(url);
         if (file.exists() && file.isFile()) {
-            boolean b = FileManager.getInstance().copyFile(url, videoPath);
+            boolean copied = FileManager.getInstance().copyFile(url, videoPath);
             // If the copy fails, the wallpaper is not set.
-            if (b) {
+            if (copied) {
                 new VideoWallpaper().setToWallPaper(activity);
             }
         } else {
