@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.quavovel.R;
 import com.quavovel.data.api.WebJsAPI;
-import com.quavovel.manager.FileManager;
 import com.quavovel.data.db.LogoInfoDao;
 import com.quavovel.data.entity.ChecKInEntity;
 import com.quavovel.data.entity.DataEntity;

@@ -14,7 +14,6 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import com.quavovel.data.api.WebJsAPI;
-import com.quavovel.manager.FileManager;
 import com.quavovel.data.entity.MobBizOperateResultEntity;
 import com.quavovel.data.okhttp.OkHttpUtils;
 import com.quavovel.data.okhttp.callback.FileCallBack;
