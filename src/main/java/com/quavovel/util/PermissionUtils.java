@@ -25,22 +25,22 @@ public class PermissionUtils {
      * manufacturer for any other device.
      */
     public static String BRADNType() {
-        String brand = (Build.MANUFACTURER == null ? "" : Build.MANUFACTURER).toLowerCase(Locale.ROOT);
-        String model = (Build.BRAND == null ? "" : Build.BRAND).toLowerCase(Locale.ROOT);
-        if (brand.contains("xiaomi") || model.contains("redmi")) {
+        String manufacturer = (Build.MANUFACTURER == null ? "" : Build.MANUFACTURER).toLowerCase(Locale.ROOT);
+        String brand = (Build.BRAND == null ? "" : Build.BRAND).toLowerCase(Locale.ROOT);
+        if (manufacturer.contains("xiaomi") || brand.contains("redmi")) {
             return "xiaomi";
-        } else if (brand.contains("huawei") || model.contains("honor")) {
+        } else if (manufacturer.contains("huawei") || brand.contains("honor")) {
             return "huawei";
-        } else if (brand.contains("oppo") || model.contains("realme")) {
+        } else if (manufacturer.contains("oppo") || brand.contains("realme")) {
             return "oppo";
-        } else if (brand.contains("vivo")) {
+        } else if (manufacturer.contains("vivo")) {
             return "vivo";
-        } else if (brand.contains("meizu")) {
+        } else if (manufacturer.contains("meizu")) {
             return "meizu";
-        } else if (brand.contains("samsung")) {
+        } else if (manufacturer.contains("samsung")) {
             return "samsung";
         }
-        return brand;
+        return manufacturer;
     }
 
     /**
