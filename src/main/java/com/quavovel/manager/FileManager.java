@@ -31,7 +31,7 @@ public class FileManager {
      * Static and mutable. rootDir() changes it for every later external path, and internal cache
      * paths never use it.
      */
-    private static String ROOT_DIR = "quavoVel";
+    private static String ROOT_DIR = DEFAULT_ROOT_DIR;
     private static FileManager mInstance;
 
     private FileManager(String rootDir) {
