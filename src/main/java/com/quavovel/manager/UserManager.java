@@ -154,7 +154,7 @@ public class UserManager {
         if (userEntity != null && !TextUtils.isEmpty(userEntity.getMobile())) {
             return PhoneNumberCheck.getInstance().getPhoneType(userEntity.getMobile());
         } else {
-            return -1;
+            return PhoneNumberCheck.TYPE_UNKNOWN;
         }
     }
 
