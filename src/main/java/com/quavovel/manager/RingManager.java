@@ -204,13 +204,13 @@ public class RingManager {
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         Uri newUri = null;
         try {
-            Cursor c = context.getContentResolver().query(uri, null,
+            Cursor cursor = context.getContentResolver().query(uri, null,
                     MediaStore.MediaColumns.DATA + "=?", new String[]{filepath}, null);
 
-            if (c.moveToFirst()) {
-                c.getString(c.getColumnIndex(MediaStore.MediaColumns._ID));
+            if (cursor.moveToFirst()) {
+                cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             }
-            c.close();
+            cursor.close();
             // remove the existing entry for this file before inserting it again
             context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{filepath});
             // insert returns the new row's Uri, or null when the row is not created, which leads

@@ -53,7 +53,7 @@ public class UpdateApkService extends Service {
     Notification.Builder builder = null;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -187,12 +187,12 @@ public class RingTongShow {
     public String remove(String str, char ch) {
         // Removes every occurrence of ch and keeps all other characters in order, e.g. remove("138
         // 0013 8000", ' ') gives "13800138000".
-        char[] cArr = str.toCharArray();
+        char[] chars = str.toCharArray();
         StringBuffer buffer = new StringBuffer();
 
-        for (int i = 0; i < cArr.length; i++) {
-            if (cArr[i] != ch) {
-                buffer.append(cArr[i]);
+        for (int i = 0; i < chars.length; i++) {
+            if (chars[i] != ch) {
+                buffer.append(chars[i]);
             }
         }
         return buffer.toString();
@@ -232,10 +232,10 @@ public class RingTongShow {
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)//4.0版本的
     private void answerRingingCall_4_1(Context context) {
-        AudioManager localAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // True only on HTC devices with no wired headset on; only then is a headset-plugged broadcast
         // sent before the key press and an unplugged one in the finally block.
-        boolean headSetPlugged = "HTC".equalsIgnoreCase(Build.MANUFACTURER) && !localAudioManager
+        boolean headSetPlugged = "HTC".equalsIgnoreCase(Build.MANUFACTURER) && !audioManager
                 .isWiredHeadsetOn();
         if (headSetPlugged) {
             broadcastHeadsetConnected(true);
@@ -265,15 +265,15 @@ public class RingTongShow {
 
 
     private void broadcastHeadsetConnected(boolean connected) {
-        Intent i = new Intent(Intent.ACTION_HEADSET_PLUG);
+        Intent intent = new Intent(Intent.ACTION_HEADSET_PLUG);
         // Only runtime-registered receivers get this broadcast; receivers declared in the manifest
         // are skipped.
-        i.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-        i.putExtra("state", connected ? 1 : 0);
-        i.putExtra("name", "mysms");
+        intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+        intent.putExtra("state", connected ? 1 : 0);
+        intent.putExtra("name", "mysms");
         try {
             // Failures here are printed and swallowed so they cannot stop the answer attempt.
-            UIUtils.getContext().sendOrderedBroadcast(i, null);
+            UIUtils.getContext().sendOrderedBroadcast(intent, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
