@@ -245,7 +245,7 @@ public class AppManager {
         context.startService(intent);
     }
 
-    public static void checkUpdate(final String save) {
+    public static void checkUpdate(final String upToDateMessage) {
         CheckUpdate checkUpdate = new CheckUpdate();
         checkUpdate.execute(new DisposableObserver<ChecKInEntity>() {
             @Override
@@ -255,8 +255,8 @@ public class AppManager {
                 }
 
                 if (value.getVer().equals(CommonUtils.getAppVersionName())) {
-                    if (!TextUtils.isEmpty(save)) {
-                        UIUtils.showToast(save);
+                    if (!TextUtils.isEmpty(upToDateMessage)) {
+                        UIUtils.showToast(upToDateMessage);
                     }
                     SPUtils.putBooleanValue("can_update", false);
                 } else {
@@ -267,7 +267,7 @@ public class AppManager {
 
             @Override
             public void onError(Throwable e) {
-                if (!TextUtils.isEmpty(save)) {
+                if (!TextUtils.isEmpty(upToDateMessage)) {
                     UIUtils.showToast(R.string.load_data_error);
                 }
             }
@@ -341,9 +341,9 @@ public class AppManager {
     public static final String DatabaseFile = "RingSetting.db3";
 
     public static void exitApp() {
-        for (BaseActivity rActivity : ActivityCollection.getInstance().getActivities()) {
-            if (rActivity != null) {
-                rActivity.finish();
+        for (BaseActivity activity : ActivityCollection.getInstance().getActivities()) {
+            if (activity != null) {
+                activity.finish();
             }
         }
         // 结束进程之前可以把你程序的注销或者退出代码放在这段代码之前
