@@ -95,21 +95,21 @@ public class LogReportManager {
 
     private String logBuild(String logType, String biz_id, String sp, String cpid, String action) {
         StringBuilder builder = new StringBuilder();
-        String tag = "\t";
-        builder.append(DateUtil.forDate(System.currentTimeMillis())).append(tag);
-        builder.append(AppManager.API_SPINFOCODE).append(tag);
-        builder.append(logType).append(tag);
-        builder.append(PhoneUtils.generateUserCode()).append(tag);
-        builder.append(SPUtils.getStringValue("uid")).append(tag);
-        builder.append(SPUtils.getPhone("")).append(tag);
-        builder.append("").append(tag).append(biz_id).append(tag);
-        builder.append(cpid).append(tag);
-        builder.append(action).append(tag);
-        builder.append(UserManager.getInstance().isLogin() ? "1" : "0").append(tag);
-        builder.append(getNetworkTypeStr(NetWorkUtils.getNetworkType())).append(tag);
-        builder.append("").append(tag).append("").append(tag);
-        builder.append(sp).append(tag);
-        builder.append("").append(tag).append("").append(tag);
+        String separator = "\t";
+        builder.append(DateUtil.forDate(System.currentTimeMillis())).append(separator);
+        builder.append(AppManager.API_SPINFOCODE).append(separator);
+        builder.append(logType).append(separator);
+        builder.append(PhoneUtils.generateUserCode()).append(separator);
+        builder.append(SPUtils.getStringValue("uid")).append(separator);
+        builder.append(SPUtils.getPhone("")).append(separator);
+        builder.append("").append(separator).append(biz_id).append(separator);
+        builder.append(cpid).append(separator);
+        builder.append(action).append(separator);
+        builder.append(UserManager.getInstance().isLogin() ? "1" : "0").append(separator);
+        builder.append(getNetworkTypeStr(NetWorkUtils.getNetworkType())).append(separator);
+        builder.append("").append(separator).append("").append(separator);
+        builder.append(sp).append(separator);
+        builder.append("").append(separator).append("").append(separator);
         return builder.toString();
     }
 
