@@ -3,6 +3,7 @@ package com.quavovel.holder;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -283,9 +284,9 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                     public void onRightButtonClicked(View view) {
                         // Only the flag for this list's ring type is cleared, and the row is
                         // written back rather than removed, so its other flags stay.
-                        if (ringType == 1){
+                        if (ringType == RingtoneManager.TYPE_RINGTONE){
                             data.setIsRingTong(0);
-                        }else if (ringType == 2){
+                        }else if (ringType == RingtoneManager.TYPE_NOTIFICATION){
                             data.setIsSms(0);
                         }else{
                             data.setIsAlarm(0);

@@ -1,5 +1,6 @@
 package com.quavovel.ui.Activity;
 
+import android.media.RingtoneManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -42,9 +43,9 @@ public class CurrentRingActivity extends BaseLoadDataActivity {
     @Override
     protected void loadData() {
         showPageByState(PageContainer.PageState.SUCCESS);
-        if(ringType == 1){
+        if(ringType == RingtoneManager.TYPE_RINGTONE){
             tv_title_text.setText("来电铃声");
-        }else if(ringType == 2){
+        }else if(ringType == RingtoneManager.TYPE_NOTIFICATION){
             tv_title_text.setText("短信");
         }else {
             tv_title_text.setText("闹钟");
@@ -68,10 +69,10 @@ public class CurrentRingActivity extends BaseLoadDataActivity {
     @Override
     protected View createSuccessPage() {
         View view = View.inflate(this, R.layout.activity_current_ring, null);
-        if(ringType == 1){
+        if(ringType == RingtoneManager.TYPE_RINGTONE){
             list = HistoryDBManager.getInstance().getDaoSession(false).getRingEntityDao()
                     .queryBuilder().where(RingEntityDao.Properties.IsRingTong.eq(1)).list();
-        }else if(ringType == 2){
+        }else if(ringType == RingtoneManager.TYPE_NOTIFICATION){
             list = HistoryDBManager.getInstance().getDaoSession(false).getRingEntityDao()
                     .queryBuilder().where(RingEntityDao.Properties.IsSms.eq(1)).list();
         }else {
@@ -98,10 +99,10 @@ public class CurrentRingActivity extends BaseLoadDataActivity {
         disposable = RxBus.getInstance().toObservable(CurrentRingActivity.class).subscribe(new Consumer<CurrentRingActivity>() {
             @Override
             public void accept(CurrentRingActivity currentRingActivity) throws Exception {
-                if(ringType == 1){
+                if(ringType == RingtoneManager.TYPE_RINGTONE){
                     list = HistoryDBManager.getInstance().getDaoSession(false).getRingEntityDao()
                             .queryBuilder().where(RingEntityDao.Properties.IsRingTong.eq(1)).list();
-                }else if(ringType == 2){
+                }else if(ringType == RingtoneManager.TYPE_NOTIFICATION){
                     list = HistoryDBManager.getInstance().getDaoSession(false).getRingEntityDao()
                             .queryBuilder().where(RingEntityDao.Properties.IsSms.eq(1)).list();
                 }else {

@@ -1,6 +1,7 @@
 package com.quavovel.ui.Fragment;
 
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -168,17 +169,17 @@ public class MineFragment extends BaseLoadDataFragment implements View.OnClickLi
                 break;
             case R.id.rl_ring_tong:
                 Intent ringTong = new Intent(getContext(), CurrentRingActivity.class);
-                ringTong.putExtra("ringType", 1);
+                ringTong.putExtra("ringType", RingtoneManager.TYPE_RINGTONE);
                 startActivity(ringTong);
                 break;
             case R.id.rl_sms:
                 Intent smsTong = new Intent(getContext(), CurrentRingActivity.class);
-                smsTong.putExtra("ringType", 2);
+                smsTong.putExtra("ringType", RingtoneManager.TYPE_NOTIFICATION);
                 startActivity(smsTong);
                 break;
             case R.id.rl_alarm:
                 Intent alarmTong = new Intent(getContext(), CurrentRingActivity.class);
-                alarmTong.putExtra("ringType", 4);
+                alarmTong.putExtra("ringType", RingtoneManager.TYPE_ALARM);
                 startActivity(alarmTong);
                 break;
             case R.id.rl_setting:
