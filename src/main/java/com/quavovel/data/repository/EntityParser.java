@@ -167,8 +167,7 @@ public class EntityParser {
 
     public ResponseEntity<ChecKInEntity> parseChecKInEntity(String str) {
         Gson gson = new Gson();
-        ResponseEntity<ChecKInEntity> result = gson.fromJson(str, new TypeToken<ResponseEntity<ChecKInEntity>>() {}.getType());
-        return result;
+        return gson.fromJson(str, new TypeToken<ResponseEntity<ChecKInEntity>>() {}.getType());
     }
     public ResponseEntity<DataEntity<InformationEntity>> parseInformationEntity(String str) {
         Gson gson = new Gson();
@@ -189,20 +188,17 @@ public class EntityParser {
      */
     public ResponseEntity<Object> parseObjectEntity(String str) {
         Gson gson = new Gson();
-        ResponseEntity<Object> result = gson.fromJson(str, new TypeToken<ResponseEntity<OrderStateEntity>>() {}.getType());
-        return result;
+        return gson.fromJson(str, new TypeToken<ResponseEntity<OrderStateEntity>>() {}.getType());
     }
 
     public ResponseEntity<OrderStateEntity>  parseOrderStateEntity(String str) {
         Gson gson = new Gson();
-        ResponseEntity<OrderStateEntity> result = gson.fromJson(str, new TypeToken<ResponseEntity<OrderStateEntity>>() {}.getType());
-        return result;
+        return gson.fromJson(str, new TypeToken<ResponseEntity<OrderStateEntity>>() {}.getType());
     }
 
     public ResponseEntity<LogoEntity>  parseLogoEntity(String str) {
         Gson gson = new Gson();
-        ResponseEntity<LogoEntity> result = gson.fromJson(str, new TypeToken<ResponseEntity<LogoEntity>>() {}.getType());
-        return result;
+        return gson.fromJson(str, new TypeToken<ResponseEntity<LogoEntity>>() {}.getType());
     }
     /**
      * The JSON has no ResponseEntity wrapper here, so the plain class is enough for Gson and no
@@ -219,13 +215,11 @@ public class EntityParser {
      */
     public ResponseEntity<Object>  parseVcodeEntity(String str) {
         Gson gson = new Gson();
-        ResponseEntity<Object> result = gson.fromJson(str, new TypeToken<ResponseEntity<VcodeEntity>>() {}.getType());
-        return result;
+        return gson.fromJson(str, new TypeToken<ResponseEntity<VcodeEntity>>() {}.getType());
     }
     public ResponseEntity<ResultEntity>   parseResultEntity(String str) {
         Gson gson = new Gson();
-        ResponseEntity<ResultEntity> result = gson.fromJson(str, new TypeToken<ResponseEntity<ResultEntity>>() {}.getType());
-        return result;
+        return gson.fromJson(str, new TypeToken<ResponseEntity<ResultEntity>>() {}.getType());
     }
     /**
      * This uses the raw class with no TypeToken, so the data type variable falls back to Object
@@ -234,24 +228,21 @@ public class EntityParser {
      */
     public ResponseEntity   parseFeedbackResult(String str) {
         Gson gson = new Gson();
-        ResponseEntity result = gson.fromJson(str, ResponseEntity.class);
-        return result;
+        return gson.fromJson(str, ResponseEntity.class);
     }
     /**
      * Same raw parsing as parseFeedbackResult: data, if present, is not bound to any entity class.
      */
     public ResponseEntity  parseResponseEntity(String str) {
         Gson gson = new Gson();
-        ResponseEntity result = gson.fromJson(str, ResponseEntity.class);
-        return result;
+        return gson.fromJson(str, ResponseEntity.class);
     }
     /**
      * Same raw parsing as parseResponseEntity.
      */
     public ResponseEntity  singleEntity(String str) {
         Gson gson = new Gson();
-        ResponseEntity result = gson.fromJson(str, ResponseEntity.class);
-        return result;
+        return gson.fromJson(str, ResponseEntity.class);
     }
 
 
@@ -309,8 +300,7 @@ public class EntityParser {
 
     public ResponseEntity<IPEntity> parseIPEntity(String str) {
         Gson gson = new Gson();
-        ResponseEntity<IPEntity> result = gson.fromJson(str, new TypeToken<ResponseEntity<IPEntity>>() {}.getType());
-        return result;
+        return gson.fromJson(str, new TypeToken<ResponseEntity<IPEntity>>() {}.getType());
     }
     public ResponseEntity<DataEntity<PhoneRegularEntity>> parsePhoneRegularEntity(String str) {
         Gson gson = new Gson();
@@ -327,14 +317,12 @@ public class EntityParser {
 
     public ResponseEntity<UpdataOrderInfo> parseUpdataOrderInfo(String  str) {
         Gson gson = new Gson();
-        ResponseEntity<UpdataOrderInfo> result = gson.fromJson(str, new TypeToken<ResponseEntity<UpdataOrderInfo>>() {}.getType());
-        return result;
+        return gson.fromJson(str, new TypeToken<ResponseEntity<UpdataOrderInfo>>() {}.getType());
     }
 
     public ResponseEntity<OrderInfoEntity> parseOrderInfo(String  str) {
         Gson gson = new Gson();
-        ResponseEntity<OrderInfoEntity> result = gson.fromJson(str, new TypeToken<ResponseEntity<OrderInfoEntity>>() {}.getType());
-        return result;
+        return gson.fromJson(str, new TypeToken<ResponseEntity<OrderInfoEntity>>() {}.getType());
     }
 
 
