@@ -12,21 +12,21 @@ public class CheckVcode extends UseCase<ResponseEntity,CheckVcode.Params> {
 
     @Override
     Observable<ResponseEntity> buildUseCaseObservable(Params params) {
-         return DataRepository.getInstance().checkVcode(params.mobile,params.pwd);
+         return DataRepository.getInstance().checkVcode(params.mobile,params.vcode);
     }
 
     /**
      * Params has a private constructor, so it can only be built here.
      */
-    public static Params params(String mobile, String pwd){
-        return new Params(mobile,pwd);
+    public static Params params(String mobile, String vcode){
+        return new Params(mobile,vcode);
     }
     public static class Params{
         private String mobile;
-        private String pwd;
-        private Params(String mobile, String pwd){
+        private String vcode;
+        private Params(String mobile, String vcode){
             this.mobile = mobile;
-            this.pwd = pwd;
+            this.vcode = vcode;
         }
     }
 
